@@ -157,11 +157,11 @@ public class J2SEWebCaller implements IWebCaller {
 			WebCallResponse wcr = new WebCallResponse();
 			wcr.setStatusCode(rc);
 			
-			// Only the record-count header is copied, as its String value. Without that header,
-			// getHeaders stays null.
+			// Only the record-count header is copied, as a WebCallHeader that getHeaderValue reads.
+			// Without that header, getHeaders stays null.
 			if (conn.getHeaderField("record-count") != null){
 				Vector headerVector = new Vector();
-				headerVector.add(conn.getHeaderField("record-count"));
+				headerVector.add(new WebCallHeader("record-count", conn.getHeaderField("record-count")));
 				wcr.setHeaders(headerVector);
 			}
 												

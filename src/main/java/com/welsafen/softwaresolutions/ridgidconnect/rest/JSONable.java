@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.ridgidconnect.rest;
 
-import com.welsafen.softwaresolutions.ridgidconnect.rest.json.JSONException;
-import com.welsafen.softwaresolutions.ridgidconnect.rest.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * This represents a generic interface used to 

@@ -24,6 +24,7 @@ public class URLConnection extends AsyncTask<Void, Void, Object> {
 	public URLConnection(URLConnectionDelegate delegate, RSSURLRequest request, ProgressBar progressBar) {
 		this.delegate = delegate;
 		this.request = request;
+		this.progressBar = progressBar;
 		if(this!= null) {
 			connectionCounter++;
 			refreshNetworkActivityIndicator();

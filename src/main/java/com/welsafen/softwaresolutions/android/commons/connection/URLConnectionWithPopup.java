@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.welsafen.softwaresolutions.android.commons.context.ApplicationContext;
 import com.welsafen.softwaresolutions.android.commons.exceptions.NoResultsFoundException;
 import com.welsafen.softwaresolutions.android.commons.exceptions.OutOfCoverageException;
+import com.welsafen.softwaresolutions.android.commons.exceptions.SecurityException;
 import com.welsafen.softwaresolutions.android.commons.rest.RSSURLRequest;
 import com.welsafen.softwaresolutions.commons.activities.R;
 

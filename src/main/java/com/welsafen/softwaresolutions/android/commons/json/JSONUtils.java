@@ -1,5 +1,8 @@
 package com.welsafen.softwaresolutions.android.commons.json;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.InputStream;
 
 public class JSONUtils {

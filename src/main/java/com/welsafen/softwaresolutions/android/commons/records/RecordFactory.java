@@ -1,8 +1,9 @@
 package com.welsafen.softwaresolutions.android.commons.records;
 
 import com.google.gson.Gson;
-import com.welsafen.softwaresolutions.android.commons.json.JSONArray;
-import com.welsafen.softwaresolutions.android.commons.json.JSONObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.List;

@@ -8,9 +8,9 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -60,6 +60,7 @@ public class GeolinkActivity extends FragmentActivity implements LandingModel.La
 	@ViewById(R.id.container_main)
 	View							mContainer;
 	LogLocationService				mLogLocationService;
+	com.welsafen.softwaresolutions.android.geolink.googleAnalytics.AnalyticsLogger	mAnalyticsLogger;
 	MenuItem						mMenuItemLocatorInfo;
 	private MapRecord				mapRecord		= new MapRecord();
 	InputStream						locatorInputStream;

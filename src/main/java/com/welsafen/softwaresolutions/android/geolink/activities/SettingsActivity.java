@@ -123,11 +123,18 @@ public class SettingsActivity extends AppCompatActivity implements ILocatorConne
      * @param isLocatorConnected - whether the locator is connected or not
      * @param locatorToDisplay   - the locator
      */
-    @Override
     public void onLocationConnectionChanged(final boolean isLocatorConnected, final Locator locatorToDisplay) {
         // The call resolves to SettingsActivity_'s override, which reposts the update to the UI
         // thread.
         setupUIOnLocationChanged(isLocatorConnected, locatorToDisplay);
+    }
+
+    /**
+     * LogLocationService's callback; the locator shown is the service's current one.
+     */
+    @Override
+    public void onLocationConnectionChanged(final boolean isLocatorConnected) {
+        onLocationConnectionChanged(isLocatorConnected, locationService.getLocator());
     }
 
     @AfterViews

@@ -191,9 +191,8 @@ public class UploadListKMZAdapter extends ArrayAdapter<KMZTaskInfo> implements P
         holder.mapRecordIcon.setMapRecord(current.getRecord());
         holder.kmzItemLayout.setTag(current.getRecord());
 
-        // Unlike the description, the title is not null-checked, so the record must carry a
-        // non-null title.
-        if (current.getRecord().getTitle().equals("") && current.getRecord().getTitle().isEmpty())
+        // Like the description, a null or empty title shows the "no title" text.
+        if (current.getRecord().getTitle() == null || current.getRecord().getTitle().isEmpty())
             holder.txtTitle.setText(mContext.getResources().getString(R.string.string_no_title));
         else if (current.getRecord().getTitle().equals(mContext.getResources().getString(R.string.universal_no_title)))
             holder.txtTitle.setText(mContext.getResources().getString(R.string.string_no_title));

@@ -3,8 +3,6 @@ package com.welsafen.softwaresolutions.android.geolink.entities;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
-import com.welsafen.softwaresolutions.android.commons.json.JSONException;
-import com.welsafen.softwaresolutions.android.commons.json.JSONObject;
 import com.welsafen.softwaresolutions.android.commons.records.DomainObject;
 
 import java.io.Serializable;
@@ -12,6 +10,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * ORMLite entity for maps. lines is the lazy foreign collection of LineRecord rows whose map_id
@@ -39,7 +40,7 @@ public class MapRecord implements Serializable, DomainObject{
 	/**
 	 * Cached list built by getLines. It is not a database field.
 	 */
-	List<LineRecord> mLines;
+	ArrayList<LineRecord> mLines;
 	
 	/**
 	 * Only title, description and contact id are written. The id, remote id and lines are not part
@@ -123,7 +124,7 @@ public class MapRecord implements Serializable, DomainObject{
 	 * list C, B, A. The list is built on the first call only, so later database changes are not
 	 * reflected.
 	 */
-	public List<LineRecord> getLines() {
+	public ArrayList<LineRecord> getLines() {
 		if(mLines == null) {
 			mLines = new ArrayList<LineRecord>();
 			if(lines!=null) {

@@ -115,11 +115,10 @@ public class FragmentRecordDetail extends BaseFragment implements RecordingModel
             mTxtRecordType.setText(getActivity().getResources().getString(R.string.point));
             // A point shows the depth of its first point, formatted without the special
             // conversion.
-            mTxtDepth.setText(MeasurementDisplayUtils.getInstance().getFormatedValueNoSpecialConversion(((PointRecord) lineRecord.getPoints().iterator().next()).getDepth(true), PrefUtils.isCurrentMeasurementUnitImperial(getActivity())));
+            mTxtDepth.setText(MeasurementDisplayUtils.getInstance().getFormatedValueNoSpecialConversion(((PointRecord) lineRecord.getPoints().iterator().next()).getDepth(utilityOverrideSet), PrefUtils.isCurrentMeasurementUnitImperial(getActivity())));
         }
-        // The utility label comes from the first point's type, used as an index into the codes.
-        // The record needs at least one point, and the type must be a valid index.
-        Character code = LineCodes.getInstance().getCodes()[((PointRecord) lineRecord.getPoints().iterator().next()).getType()];
+        // The utility label comes from the record's code.
+        Character code = lineRecord.getCode();
         mTxtRecordUtility.setText(LineCodes.getInstance().getValueForCode(code));
 
         // A null date, or one whose text is empty, shows the no-date string.

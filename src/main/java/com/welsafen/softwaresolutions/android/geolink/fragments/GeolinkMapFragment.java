@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
@@ -693,9 +693,9 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
                 mMap.setIndoorEnabled(false);
 
             } else { // map not available
-                // This looks the map fragment up in the activity's manager rather than the child
-                // manager, and pads its inner view down by the action bar height.
-                SupportMapFragment fragment = ((SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map));
+                // The map fragment lives in the child manager; its inner view is padded down by the
+                // action bar height.
+                SupportMapFragment fragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map));
                 ViewGroup fragmentView = (ViewGroup) fragment.getView();
                 ((ViewGroup) (fragmentView.getChildAt(0))).getChildAt(0).setPadding(0, getActivity().getActionBar().getHeight(), 0, 0);
             }

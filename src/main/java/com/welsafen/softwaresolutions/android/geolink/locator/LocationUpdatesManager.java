@@ -141,11 +141,15 @@ public class LocationUpdatesManager implements GooglePlayServicesClient.OnConnec
 	
 	/**
 	 * The first check runs immediately, then every LOCATION_UPDATESINTERVAL. Each call makes a new
-	 * Timer and stop cancels only the latest, so call stop before starting again.
+	 * Timer and cancels the one it replaces.
 	 */
 	public void start()
 	{
 		Log.e("Location Timer", "Started");
+		if (this.mLocationUpdatesTimer != null)
+		{
+			this.mLocationUpdatesTimer.cancel();
+		}
 		// create the locations timer
 		this.mLocationUpdatesTimer = new Timer();
 

@@ -303,8 +303,8 @@ public class LocatorData {
 		try {  
 			if (!values[6].equals("0"))
 			{
-				float latitude = 	Float.parseFloat(values[2]);
-				float longitude =	Float.parseFloat(values[3]);
+				float latitude = 	parseLatitude(values[2], values[3]);
+				float longitude =	parseLongitude(values[4], values[5]);
 				short satellites = 	(short)Float.parseFloat(values[7]);
 		
 				if (!isLocationValid(latitude, longitude))
@@ -316,7 +316,7 @@ public class LocatorData {
 				this.longitude = longitude;
 				this.satellites = satellites;
 				this.satellites = (short)Float.parseFloat(values[7]);
-				String accuracyString = values[numberOfParsedValues-1];
+				String accuracyString = values[8];
 				this.accuracy = Math.round(Float.parseFloat(accuracyString.split(Pattern.quote("*"))[0]));
 				this.altitude = Float.parseFloat(values[9]);
 				// Local receipt time. LocationUpdatesManager ages the fix from this value.

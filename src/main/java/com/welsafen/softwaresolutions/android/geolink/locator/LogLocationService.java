@@ -12,7 +12,7 @@ import android.location.Location;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.welsafen.softwaresolutions.android.geolink.activities.GeolinkActivity_;
@@ -20,6 +20,7 @@ import com.welsafen.softwaresolutions.android.geolink.activities.R;
 import com.welsafen.softwaresolutions.android.geolink.adapters.LocatorAdapter;
 import com.welsafen.softwaresolutions.android.geolink.analytics.Analytics;
 import com.welsafen.softwaresolutions.android.geolink.entities.Locator;
+import com.welsafen.softwaresolutions.android.geolink.googleAnalytics.AnalyticsLogger;
 import com.welsafen.softwaresolutions.android.geolink.managers.BluetoothManager;
 import com.welsafen.softwaresolutions.android.geolink.utils.PrefUtils;
 
@@ -83,6 +84,8 @@ public class LogLocationService extends Service implements ILocatorService, Loca
 	LocatorData mCurrentLocatorData;
 
 	SeekTekStreamParser seekTekParser;
+
+	AnalyticsLogger mAnalyticsLogger;
 
 	public class MyBinder extends Binder
 	{

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
 import com.welsafen.softwaresolutions.android.geolink.analytics.Analytics;
 import com.welsafen.softwaresolutions.android.geolink.application.GeolinkApplication;
+import com.welsafen.softwaresolutions.android.geolink.googleAnalytics.AnalyticsLogger;
 import com.welsafen.softwaresolutions.android.geolink.utils.StreamingDataDelegate;
 
 import java.io.InputStream;
@@ -28,6 +29,7 @@ public class SeekTekStreamParser
 	private Location location; // Location of the device	
 	private LocatorDataDelegate locatorDataDelegate; // Locator data delegate
 	StreamingDataReceivedDelegate streamingDataReceivedDelegate; // Streaming delegate
+	AnalyticsLogger mAnalyticsLogger;
 
 	// Constructor that accepts an object of LocatorDataDelegate for receiving events
 	public SeekTekStreamParser(LocatorDataDelegate delegate)

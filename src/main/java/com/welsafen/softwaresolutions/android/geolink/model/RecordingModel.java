@@ -524,8 +524,7 @@ public class RecordingModel implements IModel {
             point.setTopAzimuthAngle(theLocatorData.getTopAzimuthAngle());
             point.setTopSignalStrength(theLocatorData.getTopSignalStrength());
 
-            // The top polar angle is filled from the top signal strength reading.
-            point.setTopPolarAngle(theLocatorData.getTopSignalStrength());
+            point.setTopPolarAngle(theLocatorData.getTopElevationAngle());
 
             point.setBottomAzimuthAngle(theLocatorData.getBottomAzimuthAngle());
             point.setBottomSignalStrength(theLocatorData.getBottomSignalStrength());

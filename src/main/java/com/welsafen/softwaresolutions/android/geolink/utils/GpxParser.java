@@ -68,8 +68,8 @@ public class GpxParser extends AsyncTask<Void, Void, Void> {
                         mRoutePoints.add(temp);
                     }else if (tag.compareTo("wpt") == 0) {
                         wptCounter++;
-                        double latitude = Integer.parseInt(parser.getAttributeValue(null, "lat"));
-                        double longitude = Integer.parseInt(parser.getAttributeValue(null, "lon"));
+                        double latitude = Double.parseDouble(parser.getAttributeValue(null, "lat"));
+                        double longitude = Double.parseDouble(parser.getAttributeValue(null, "lon"));
                         String description = parser.getAttributeValue(null, "description");
                        
                     }

@@ -185,8 +185,8 @@ public class IconsChocolateFactory {
             int width = canvas.getWidth();
             Bitmap bit = BitmapFactory.decodeStream(in);
             Matrix m = new Matrix();
-            m.postScale((float) height / (float) bit.getHeight(), (float) width
-                    / (float) bit.getWidth());
+            m.postScale((float) width / (float) bit.getWidth(), (float) height
+                    / (float) bit.getHeight());
             canvas.drawBitmap(bit, m, paint);
         } catch (IOException e) {
             e.printStackTrace();

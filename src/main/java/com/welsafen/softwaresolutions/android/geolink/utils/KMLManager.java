@@ -301,7 +301,7 @@ public class KMLManager {
     private void addLineToFolder(final LineRecord record, Coordinates coordinates, Folder folder, String style, String altitudeMode, String name) {
 
         Placemark placemark = new Placemark();
-        placemark.setStyleUrl(style);
+        placemark.setStyleUrl("#" + style);
         placemark.setName(name);
         if (placemark.getGeometryList() == null)
             placemark.setGeometryList(new ArrayList<Geometry>());

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.ridgidconnect.rest.geolink;
 
-import com.welsafen.softwaresolutions.ridgidconnect.rest.json.JSONException;
-import com.welsafen.softwaresolutions.ridgidconnect.rest.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Map data sent as JSON. Subclasses add their own keys on top of the three written here.

@@ -1,4 +1,4 @@
-package com.welsafen.softwaresolutions.android.geolink.utils;
+package com.welsafen.productregistrationmodule.utils;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -1,0 +1,125 @@
+package com.welsafen.softwaresolutions.android.geolink.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welsafen.softwaresolutions.android.geolink.activities.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * The Record Detail View.
+ */
+public final class FragmentRecordDetail_ extends FragmentRecordDetail implements HasViews, OnViewChangedListener {
+    /**
+     * The Notifier.
+     */
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    /**
+     * The inflated layout; null before onCreateView and after onDestroyView.
+     */
+    private View contentView_;
+
+    public FragmentRecordDetail_() {
+        super();
+    }
+
+    /**
+     * Installs this fragment's notifier only while init_ and super.onCreate run, so registrations
+     * go to it; the previous notifier is then restored.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    /**
+     * Find the View by the given id in the inflated layout and return it
+     *
+     * @param id the View id
+     * @return the View, or null when there is no layout
+     */
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((contentView_ == null) ? null : ((T) contentView_.findViewById(id)));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_record_details, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        mBtnClosePopup = null;
+        mTxtTitle = null;
+        mTxtDescription = null;
+        mTxtRecordUtility = null;
+        mTxtAccuracy = null;
+        mTxtRecordDate = null;
+        mTxtRecordType = null;
+        mTxtDepth = null;
+        mRecordIcon = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    /**
+     * The base class starts the entry animation first; the views are bound afterwards.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.mBtnClosePopup = hasViews.internalFindViewById(R.id.btn_close_popup);
+        this.mTxtTitle = hasViews.internalFindViewById(R.id.txt_record_title);
+        this.mTxtDescription = hasViews.internalFindViewById(R.id.txt_record_description);
+        this.mTxtRecordUtility = hasViews.internalFindViewById(R.id.txt_record_utility);
+        this.mTxtAccuracy = hasViews.internalFindViewById(R.id.txt_accuracy);
+        this.mTxtRecordDate = hasViews.internalFindViewById(R.id.txt_record_date);
+        this.mTxtRecordType = hasViews.internalFindViewById(R.id.txt_record_type);
+        this.mTxtDepth = hasViews.internalFindViewById(R.id.txt_depth);
+        this.mRecordIcon = hasViews.internalFindViewById(R.id.img_point_type);
+        // Only views that exist get click listeners.
+        View view_btn_close_popup = hasViews.internalFindViewById(R.id.btn_close_popup);
+        if (view_btn_close_popup != null) {
+            view_btn_close_popup.setOnClickListener(new ClosePopupClickListener(this));
+        }
+        init();
+    }
+
+    /**
+     * Calls onBackButton.
+     */
+    private static class ClosePopupClickListener implements View.OnClickListener {
+        private final FragmentRecordDetail_ fragment;
+
+        ClosePopupClickListener(FragmentRecordDetail_ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.onBackButton();
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.welsafen.softwaresolutions.android.geolink.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welsafen.softwaresolutions.android.geolink.activities.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * The landing fragment with its views bound.
+ */
+public final class LandingFragment_ extends LandingFragment implements HasViews, OnViewChangedListener {
+
+    /**
+     * The Notifier.
+     */
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    public LandingFragment_() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_landing, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        mListRecordedMaps = null;
+    }
+
+    /**
+     * Binds the list, wires the new-map button to onNewMap, then runs init.
+     */
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.mListRecordedMaps = hasViews.internalFindViewById(R.id.list_recorded_maps);
+        View view_btn_record_new_map = hasViews.internalFindViewById(R.id.btn_record_new_map);
+        if (view_btn_record_new_map != null) {
+            view_btn_record_new_map.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    LandingFragment_.this.onNewMap();
+                }
+            });
+        }
+        init();
+    }
+}

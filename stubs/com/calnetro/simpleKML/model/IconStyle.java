@@ -1,0 +1,24 @@
+// Stand-in for the simpleKML library's IconStyle (com.calnetro.simpleKML): icon scale and image.
+package com.calnetro.simpleKML.model;
+
+public class IconStyle {
+
+	private Float scale;
+	private Icon icon;
+
+	public Float getScale() {
+		return scale;
+	}
+
+	public void setScale(Float scale) {
+		this.scale = scale;
+	}
+
+	public Icon getIcon() {
+		return icon;
+	}
+
+	public void setIcon(Icon icon) {
+		this.icon = icon;
+	}
+}

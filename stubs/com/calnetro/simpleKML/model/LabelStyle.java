@@ -1,0 +1,25 @@
+// Stand-in for the simpleKML library's LabelStyle (com.calnetro.simpleKML): label colour and
+// scale.
+package com.calnetro.simpleKML.model;
+
+public class LabelStyle {
+
+	private String color;
+	private Float scale;
+
+	public String getColor() {
+		return color;
+	}
+
+	public void setColor(String color) {
+		this.color = color;
+	}
+
+	public Float getScale() {
+		return scale;
+	}
+
+	public void setScale(Float scale) {
+		this.scale = scale;
+	}
+}

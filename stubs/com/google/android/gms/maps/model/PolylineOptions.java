@@ -1,0 +1,39 @@
+// Stand-in for Google Maps' com.google.android.gms.maps.model.PolylineOptions.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+
+    private final List<LatLng> mPoints = new ArrayList<LatLng>();
+    private float mWidth = 10f;
+    private int mColor = 0xff000000;
+
+    public PolylineOptions width(float width) {
+        mWidth = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        mColor = color;
+        return this;
+    }
+
+    public PolylineOptions add(LatLng point) {
+        mPoints.add(point);
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return mPoints;
+    }
+
+    public float getWidth() {
+        return mWidth;
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+}
