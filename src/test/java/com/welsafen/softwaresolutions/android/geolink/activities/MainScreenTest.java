@@ -1,0 +1,94 @@
+package com.welsafen.softwaresolutions.android.geolink.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.welsafen.softwaresolutions.android.geolink.database.MainDatabaseTest;
+import com.welsafen.softwaresolutions.android.geolink.entities.MapRecord;
+import com.welsafen.softwaresolutions.android.geolink.locator.LogLocationService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The main screen: the landing list of recorded maps and the two ways it stops.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MainDatabaseTest.resetSingletons();
+    }
+
+    /**
+     * Starts GeolinkActivity_ as the splash does, with LogLocationService's binder handed to its
+     * bindService.
+     */
+    private static GeolinkActivity_ startMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        LogLocationService service = Robolectric.setupService(LogLocationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LogLocationService.class), service.onBind(null));
+        GeolinkActivity_ activity = Robolectric.buildActivity(GeolinkActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    private static void assertRecordingShown(GeolinkActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FragmentManager manager = activity.getSupportFragmentManager();
+        assertNotNull(manager.findFragmentByTag("recordingFragment"));
+        assertNull(manager.findFragmentByTag("landingFragment"));
+    }
+
+    @Test
+    public void landingListsTheSavedMapsAndOpensTheChosenOne() throws Exception {
+        MapRecord older = MainDatabaseTest.saveMap("Older map", 1000L);
+        MainDatabaseTest.saveMap("Newer map", 2000L);
+
+        GeolinkActivity_ activity = startMainScreen();
+        ListView list = activity.findViewById(R.id.list_recorded_maps);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getChildAt(1);
+        assertEquals("Older map", ((TextView) row.findViewById(R.id.txt_map_title)).getText().toString());
+
+        row.findViewById(R.id.kmz_item_layout).performClick();
+
+        assertRecordingShown(activity);
+        assertEquals(older.getId(), activity.mLandingModel.getSelectedMap().getId());
+        assertEquals(older.getId(), activity.mRecordingModel.getCurrentMap().getId());
+        assertFalse(activity.mRecordingModel.isNEW_RECORD_FLAG());
+    }
+
+    @Test
+    public void newMapControlOpensRecordingWithABlankMap() throws Exception {
+        GeolinkActivity_ activity = startMainScreen();
+
+        activity.findViewById(R.id.btn_record_new_map).performClick();
+
+        assertRecordingShown(activity);
+        assertTrue(activity.mRecordingModel.isNEW_RECORD_FLAG());
+        assertEquals("", activity.mRecordingModel.getCurrentMap().getTitle());
+        assertEquals(0, activity.mRecordingModel.getCurrentMap().getId());
+    }
+}
