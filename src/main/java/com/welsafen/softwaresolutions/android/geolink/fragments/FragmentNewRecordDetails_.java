@@ -73,7 +73,8 @@ public final class FragmentNewRecordDetails_ extends FragmentNewRecordDetails im
         mRecordingImageView = null;
         mViewAnimator = null;
         mViewRecordCodeDetails = null;
-        mScrollView = null;
+        // mScrollView is kept: the layout listener that init adds to the activity's view tree is
+        // never removed and still uses it after this view is gone.
     }
 
     private void init_(Bundle savedInstanceState) {

@@ -76,7 +76,8 @@ public final class RecordingFragment_ extends RecordingFragment implements HasVi
         mBtnAdd = null;
         mImgOverlay = null;
         mTxtDepth = null;
-        mDashBoard = null;
+        // mDashBoard is kept: the layout listener that init adds to the activity's view tree is
+        // never removed and still uses it after this view is gone.
         mSavePanel = null;
         rlMainRecording = null;
         mEdtTile = null;
