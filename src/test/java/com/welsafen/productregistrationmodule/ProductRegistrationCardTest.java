@@ -15,14 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welsafen.productregistrationmodule.database.DatabaseHelper;
 import com.welsafen.productregistrationmodule.managers.ProductInfoManager;
 import com.welsafen.productregistrationmodule.models.ProductInfo;
 import com.welsafen.productregistrationmodule.utils.ActivityUtils;
 import com.welsafen.softwaresolutions.android.geolink.activities.SettingsActivity_;
 import com.welsafen.softwaresolutions.android.geolink.locator.LogLocationService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -39,26 +36,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ProductRegistrationCardTest {
 
-    /**
-     * The helper is a process-wide singleton; each test has a new application and database.
-     */
-    public static void resetDatabase() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     public static ProductInfo saveProduct(String model, String serialNumber) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProductInfo productInfo = new ProductInfo(1006, model, serialNumber, SettingsActivity_.class.getName(),
                 R.drawable.ic_notifications_black_24dp, "Register your " + model);
         new ProductInfoManager(app).create(productInfo);
         return productInfo;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetDatabase();
     }
 
     @Test

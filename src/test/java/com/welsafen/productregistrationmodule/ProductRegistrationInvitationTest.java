@@ -21,7 +21,6 @@ import com.welsafen.productregistrationmodule.models.ProductInfo;
 import com.welsafen.productregistrationmodule.views.RegisterProductInvitationFragment;
 import com.welsafen.softwaresolutions.android.geolink.activities.SettingsActivity_;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProductRegistrationInvitationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        ProductRegistrationCardTest.resetDatabase();
-    }
 
     private Dialog showSheet(ProductInfo productInfo) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

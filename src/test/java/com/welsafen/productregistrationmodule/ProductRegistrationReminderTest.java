@@ -34,7 +34,6 @@ public class ProductRegistrationReminderTest {
 
     @Test
     public void reminderForUnregisteredProductPostsNotificationAndSchedulesTheNext() throws Exception {
-        ProductRegistrationCardTest.resetDatabase();
         Application app = RuntimeEnvironment.getApplication();
         ProductInfo productInfo = ProductRegistrationCardTest.saveProduct("SR-24", "A1");
 

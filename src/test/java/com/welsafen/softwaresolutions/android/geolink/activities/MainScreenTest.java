@@ -20,7 +20,6 @@ import com.welsafen.softwaresolutions.android.geolink.database.MainDatabaseTest;
 import com.welsafen.softwaresolutions.android.geolink.entities.MapRecord;
 import com.welsafen.softwaresolutions.android.geolink.locator.LogLocationService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-
-    @Before
-    public void setUp() throws Exception {
-        MainDatabaseTest.resetSingletons();
-    }
 
     /**
      * Starts GeolinkActivity_ as the splash does, with LogLocationService's binder handed to its

@@ -8,12 +8,10 @@ import com.welsafen.softwaresolutions.android.geolink.entities.LineRecord;
 import com.welsafen.softwaresolutions.android.geolink.entities.MapRecord;
 import com.welsafen.softwaresolutions.android.geolink.entities.PointRecord;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -22,18 +20,6 @@ import java.util.Date;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainDatabaseTest {
-
-    /**
-     * The helper and the DAOs are process-wide singletons; each test has a new application and
-     * database, so they are dropped first.
-     */
-    public static void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[] {DatabaseHelper.class, MapsDAO.class, LineDAO.class, PointDAO.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     public static MapRecord saveMap(String title, long created) throws Exception {
         MapRecord map = new MapRecord();
@@ -57,11 +43,6 @@ public class MainDatabaseTest {
             PointDAO.getInstance().save(point);
         }
         return line;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetSingletons();
     }
 
     @Test

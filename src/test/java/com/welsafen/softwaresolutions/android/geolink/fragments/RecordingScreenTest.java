@@ -72,7 +72,6 @@ public class RecordingScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        MainDatabaseTest.resetSingletons();
         // a new process starts without a fix
         LocatorData.getInstance().setLocationInvalid();
         Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.welsafen.softwaresolutions.android.geolink.activities.GeolinkActivity_;
 import com.welsafen.softwaresolutions.android.geolink.activities.OverlayActivity_;
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
-import com.welsafen.softwaresolutions.android.geolink.database.MainDatabaseTest;
 import com.welsafen.softwaresolutions.android.geolink.utils.Consts;
 
 import org.junit.Test;
@@ -66,7 +65,6 @@ public class LocatorPanelTest {
      * Starts GeolinkActivity_ with the service's binder handed to its bindService.
      */
     private static GeolinkActivity_ startMainScreen(LogLocationService service) throws Exception {
-        MainDatabaseTest.resetSingletons();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LogLocationService.class), service.onBind(null));
@@ -115,7 +113,8 @@ public class LocatorPanelTest {
         shadowOf(bluetooth).setEnabled(true);
         ServiceController<LogLocationService> controller = Robolectric.buildService(LogLocationService.class).create();
         LogLocationService service = controller.get();
-        View panel = openPanel(startMainScreen(service));
+        GeolinkActivity_ activity = startMainScreen(service);
+        View panel = openPanel(activity);
 
         BluetoothDevice locator = bluetooth.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(locator).setName("SR-24 0042");
@@ -140,6 +139,9 @@ public class LocatorPanelTest {
         assertEquals(-121.97236f, data.getLongitude(), 1e-4);
         assertEquals("SR-24 0042", service.getLocator().getName());
         assertTrue(service.getLocatorStatus().isLocatorDataAvailable());
+        // Closes the panel, and runs what was posted to it, before the service drops the locator.
+        activity.onLocatorInfo();
+        shadowOf(Looper.getMainLooper()).idle();
         controller.destroy();
     }
 

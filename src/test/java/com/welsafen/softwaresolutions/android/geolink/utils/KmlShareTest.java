@@ -58,7 +58,6 @@ public class KmlShareTest {
 
     @Before
     public void setUp() throws Exception {
-        MainDatabaseTest.resetSingletons();
         map = MainDatabaseTest.saveMap("Gas & <Water>", 1000L);
         saveLine('R', "Main", new int[] {1, 2, 3});
         saveLine('B', "Valve", new int[] {0});
