@@ -23,6 +23,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.welsafen.softwaresolutions.android.geolink.LocationProviderManager;
 import com.welsafen.softwaresolutions.android.geolink.analytics.FlurryAnalytics;
 import com.welsafen.softwaresolutions.android.geolink.entities.MapRecord;
+import com.welsafen.softwaresolutions.android.geolink.googleAnalytics.AnalyticsLogger;
 import com.welsafen.softwaresolutions.android.geolink.fragments.BaseFragment;
 import com.welsafen.softwaresolutions.android.geolink.fragments.FragmentLocatorInfo;
 import com.welsafen.softwaresolutions.android.geolink.fragments.FragmentLocatorInfo_;
@@ -60,7 +61,7 @@ public class GeolinkActivity extends FragmentActivity implements LandingModel.La
 	@ViewById(R.id.container_main)
 	View							mContainer;
 	LogLocationService				mLogLocationService;
-	com.welsafen.softwaresolutions.android.geolink.googleAnalytics.AnalyticsLogger	mAnalyticsLogger;
+	AnalyticsLogger					mAnalyticsLogger;
 	MenuItem						mMenuItemLocatorInfo;
 	private MapRecord				mapRecord		= new MapRecord();
 	InputStream						locatorInputStream;

@@ -7,6 +7,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.welsafen.productregistrationmodule.RelatedAppProductRegistrationApplication;
+import com.welsafen.softwaresolutions.android.commons.context.ApplicationContext;
 import com.welsafen.softwaresolutions.android.geolink.di.AppComponent;
 import com.welsafen.softwaresolutions.android.geolink.di.DaggerAppComponent;
 import com.welsafen.softwaresolutions.android.geolink.utils.KMLManager;
@@ -39,6 +40,6 @@ public class GeolinkApplication extends Application {
         ConnectionWidgetApplication.initComponent(context);
         WorkManager.initialize(context, new Configuration.Builder().build());
         RelatedAppProductRegistrationApplication.initComponent(context);
-        com.welsafen.softwaresolutions.android.commons.context.ApplicationContext.setContext(context);
+        ApplicationContext.setContext(context);
     }
 }
