@@ -2,7 +2,6 @@ package com.welsafen.softwaresolutions.android.geolink.locator;
 
 import android.location.Location;
 
-import java.lang.reflect.Array;
 import java.util.Hashtable;
 import java.util.regex.Pattern;
 
@@ -299,7 +298,6 @@ public class LocatorData {
 		*/
 
 		String[] values = theGpggaText.split(",");
-		int numberOfParsedValues = Array.getLength(values);
 		try {  
 			if (!values[6].equals("0"))
 			{
