@@ -1,6 +1,8 @@
 package com.welsafen.softwaresolutions.j2se.rest;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -93,10 +95,11 @@ public class J2SEWebCaller implements IWebCaller {
 				int rc = conn.getResponseCode();
 				
 				WebCallResponse wcr = new WebCallResponse();
-				// For status 400 and above getInputStream throws, so error responses end in the
-				// IOException branch instead of returning.
+				// For status 400 and above getInputStream throws, so the body is read from the error
+				// stream, which is null when the server sent none.
 				wcr.setStatusCode(rc);				
-				is = conn.getInputStream();
+				is = rc >= 400 ? conn.getErrorStream() : conn.getInputStream();
+				if (is == null) is = new ByteArrayInputStream(new byte[0]);
 				wcr.setResponseString(getResponseBody(is));
 								
 	            return wcr;
@@ -165,7 +168,10 @@ public class J2SEWebCaller implements IWebCaller {
 				wcr.setHeaders(headerVector);
 			}
 												
-			is = new BufferedInputStream(conn.getInputStream());
+			// For status 400 and above getInputStream throws, so the body is read from the error
+			// stream, which is null when the server sent none.
+			InputStream body = rc >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			is = new BufferedInputStream(body != null ? body : new ByteArrayInputStream(new byte[0]));
 			wcr.setResponseString(getResponseBody(is));
 						
             return wcr;
@@ -194,18 +200,16 @@ public class J2SEWebCaller implements IWebCaller {
     }
     
     /**
-     * Reads to the end of the stream and widens each byte to one char. The stream is left open for
+     * Reads to the end of the stream and decodes the bytes as UTF-8. The stream is left open for
      * the caller to close.
      */
     private String getResponseBody(InputStream is) throws IOException {
-    	StringBuffer sb = new StringBuffer();
+    	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     	byte[] buffer = new byte[2048];
     	int bytesRead;
         while ((bytesRead = is.read(buffer)) != -1) {                    
-        	for (int i=0; i<bytesRead; i++) {
-        		sb.append((char)buffer[i]);
-            }
+        	bytes.write(buffer, 0, bytesRead);
         }
-        return sb.toString();
+        return bytes.toString("UTF-8");
     }    
 }

@@ -108,6 +108,7 @@ public abstract class WebService {
 			// end the loop with loopCounter at 2, and the method then throws.
 			if (webCallerSecurity != null && ret.getStatusCode() == STATUS_CODE_UNAUTHORIZED) {
 				webCallerSecurity.onSecurityTokenExpired();
+				webHeaders[webHeaders.length-1] = new WebCallHeader("Auth", webCallerSecurity.getSecurityToken());
 				loopCounter++;
 			} else {
 				break;

@@ -129,9 +129,12 @@ public class RESTRequest implements RSSURLRequest {
     }
 
       try {
-        // Unlike GET, PUT and DELETE, the status is not checked here; callers inspect the returned
-        // response.
+        // Unlike GET, PUT and DELETE, only a status of 400 or above fails here; callers inspect
+        // the returned response.
         WebCallResponse webCallResponse = _webCaller.sendPostRequest(url, _requestHeaders, body);
+        if (webCallResponse.getStatusCode() >= 400) {
+          throw new WebServiceException(new Throwable(), "Request received status code :" + webCallResponse.getStatusCode() + " from " + url);
+        }
         return webCallResponse;
       } catch (WebServiceException wse) {
         throw new WebServiceException(wse, "There was an error while posting to " + route);

@@ -19,9 +19,12 @@ import com.welsafen.softwaresolutions.android.commons.connection.URLConnection;
 import com.welsafen.softwaresolutions.android.commons.connection.URLConnectionDelegate;
 import com.welsafen.softwaresolutions.android.commons.exceptions.NoResultsFoundException;
 import com.welsafen.softwaresolutions.android.commons.records.SecurityToken;
+import com.welsafen.softwaresolutions.j2se.rest.IWebCallerSecurity;
 import com.welsafen.softwaresolutions.j2se.rest.J2SEWebCaller;
 import com.welsafen.softwaresolutions.j2se.rest.WebCallHeader;
 import com.welsafen.softwaresolutions.j2se.rest.WebCallResponse;
+import com.welsafen.softwaresolutions.j2se.rest.WebService;
+import com.welsafen.softwaresolutions.j2se.rest.WebServiceException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 
@@ -44,6 +48,7 @@ public class RestClientTest {
     private volatile Headers headers;
     private volatile int status = 200;
     private volatile String reply = "";
+    private volatile String goodAuth;
 
     @Before
     public void startServer() throws Exception {
@@ -55,7 +60,8 @@ public class RestClientTest {
             body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
             exchange.getResponseHeaders().add("record-count", "3");
             byte[] out = reply.getBytes(UTF_8);
-            exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+            boolean refused = goodAuth != null && !goodAuth.equals(headers.getFirst("Auth"));
+            exchange.sendResponseHeaders(refused ? 401 : status, out.length == 0 ? -1 : out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
         });
@@ -87,6 +93,40 @@ public class RestClientTest {
         assertEquals(201, response.getStatusCode());
         assertEquals("{\"ok\":true}", response.getResponseString());
         assertEquals("3", response.getHeaderValue("record-count"));
+    }
+
+    @Test
+    public void webCallerReturnsErrorStatusAndUtf8Body() throws Exception {
+        J2SEWebCaller caller = new J2SEWebCaller();
+        status = 401;
+        reply = "{\"error\":\"Jeton expiré\"}";
+        WebCallResponse response = caller.sendGetRequest(host + "items", null);
+        assertEquals(401 + reply, response.getStatusCode() + response.getResponseString());
+        response = caller.sendPostRequest(host + "items", null, new ByteArrayInputStream(new byte[] {1}));
+        assertEquals(401 + reply, response.getStatusCode() + response.getResponseString());
+        try {
+            new RSSPostRequest(host, "search", "{}", tokenDao("token-4")).start();
+            fail();
+        } catch (WebServiceException expected) {
+        }
+    }
+
+    @Test
+    public void webServiceResendsWithTheRefreshedToken() throws Exception {
+        final int[] refreshes = {0};
+        WebService service = new WebService(new J2SEWebCaller(), "geolink", host, "maps", new IWebCallerSecurity() {
+            public String getSecurityToken() {
+                return "token-" + refreshes[0];
+            }
+
+            public void onSecurityTokenExpired() {
+                refreshes[0]++;
+            }
+        }) {
+        };
+        goodAuth = "token-2";
+        reply = "[]";
+        assertEquals(200, service.sendGetRequest(service.getServiceURL(), null).getStatusCode());
     }
 
     @Test
