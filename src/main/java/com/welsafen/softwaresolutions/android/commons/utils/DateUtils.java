@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.android.commons.utils;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -59,11 +60,14 @@ public class DateUtils {
 	}
 	
 	/**
-	 * Adds a fixed 24 hours minus one second to the start of day, not calendar arithmetic. For
-	 * example, a start of 0 gives 86,399,000, which is 23:59:59.000.
+	 * One second before the next day's start in the zone, by calendar arithmetic, so days on which
+	 * daylight saving time starts or ends get 23 or 25 hours. For example, a start of 0 on a
+	 * 24-hour day gives 86,399,000, which is 23:59:59.000.
 	 */
 	public static final long getEndOfDay(final Date d, TimeZone tz) {
-		return getStartOfDay(d, tz) + ONE_DAY_MILIS - ONE_SECOND_MILIS;
+		final Calendar end = getStartOfDayCalendar(d, tz);
+		end.add(Calendar.DATE, 1);
+		return end.getTime().getTime() - ONE_SECOND_MILIS;
 	}
 	
 	public static final long getEndOfDay(final Date d) {
@@ -176,10 +180,13 @@ public class DateUtils {
 		return displayTimeSeconds(date, TimeZone.getDefault());
 	}
 	
+	/**
+	 * The locale's short date and medium time pattern, which shows the seconds.
+	 */
 	public static String displayTimeSeconds(final long date, final TimeZone tz) {
 		final Calendar c = Calendar.getInstance(tz);
 		c.setTime(new Date(date));
-		final SimpleDateFormat dateFormat = new SimpleDateFormat();
+		final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
 		dateFormat.setTimeZone(tz);
 		return dateFormat.format(c.getTime());
 	}
@@ -193,7 +200,10 @@ public class DateUtils {
 		c.setTime(new Date(date));
 		final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 		dateFormat.setTimeZone(tz);
-		return dateFormat.format(c.getTime()) + " " + displayTime(date, tz);
+		// Only the locale's short time follows the date, since displayTime shows the date as well.
+		final DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
+		timeFormat.setTimeZone(tz);
+		return dateFormat.format(c.getTime()) + " " + timeFormat.format(c.getTime());
 	}
 
 	public static String displayDateTimeSeconds(final long date) {
@@ -205,7 +215,10 @@ public class DateUtils {
 		c.setTime(new Date(date));
 		final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 		dateFormat.setTimeZone(tz);
-		return dateFormat.format(c.getTime()) + " " + displayTimeSeconds(date, tz);
+		// Only the locale's medium time, with seconds, follows the date.
+		final DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+		timeFormat.setTimeZone(tz);
+		return dateFormat.format(c.getTime()) + " " + timeFormat.format(c.getTime());
 	}
 	
 	/**

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.welsafen.softwaresolutions.android.commons.context.ApplicationContext;
 
+import java.math.BigDecimal;
 import java.util.Vector;
 
 public class TextUtils {
@@ -40,7 +41,8 @@ public class TextUtils {
 		}
 
 		String result;
-		String tempStringValue = (((double) (int) ((value + tempValue2) * tempValue)) / tempValue) + "";
+		// Plain digits, never an exponent, so 12345678.9 stays "12345678.9" and 0.0005 stays "0.0005".
+		String tempStringValue = BigDecimal.valueOf(((double) (int) ((value + tempValue2) * tempValue)) / tempValue).stripTrailingZeros().toPlainString();
 
 		String[] tempSplit = split(".", tempStringValue);
 		if (tempSplit.length == 2) {
@@ -110,7 +112,8 @@ public class TextUtils {
 		String result;
 		String stringValue = roundToString(value, noOfDecimals);
 		String[] tempSplit = split(".", stringValue);
-		tempSplit[0] = displayValue(Integer.parseInt(tempSplit[0]));
+		// "-0" parses to 0, so its sign is put back, as for -0.50.
+		tempSplit[0] = (tempSplit[0].equals("-0") ? "-" : "") + displayValue(Integer.parseInt(tempSplit[0]));
 		if (tempSplit.length == 2) {
 			result = tempSplit[0] + "." + tempSplit[1];
 		}
@@ -225,7 +228,7 @@ public class TextUtils {
 		String result = "";
 		if (string != null)
 		{
-			if (noOfChars > string.length())
+			if (noOfChars >= string.length())
 			{
 				result = string;
 			}

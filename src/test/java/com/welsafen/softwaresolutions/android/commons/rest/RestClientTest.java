@@ -19,6 +19,8 @@ import com.welsafen.softwaresolutions.android.commons.connection.URLConnection;
 import com.welsafen.softwaresolutions.android.commons.connection.URLConnectionDelegate;
 import com.welsafen.softwaresolutions.android.commons.exceptions.NoResultsFoundException;
 import com.welsafen.softwaresolutions.android.commons.records.SecurityToken;
+import com.welsafen.softwaresolutions.android.commons.utils.DateUtils;
+import com.welsafen.softwaresolutions.android.commons.utils.TextUtils;
 import com.welsafen.softwaresolutions.j2se.rest.IWebCallerSecurity;
 import com.welsafen.softwaresolutions.j2se.rest.J2SEWebCaller;
 import com.welsafen.softwaresolutions.j2se.rest.WebCallHeader;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 
 /** The REST and commons request code against a local HTTP server (issue 8). */
@@ -127,6 +130,16 @@ public class RestClientTest {
         goodAuth = "token-2";
         reply = "[]";
         assertEquals(200, service.sendGetRequest(service.getServiceURL(), null).getStatusCode());
+    }
+
+    @Test
+    public void commonsUtilsFormatDatesAndAmounts() {
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        long time = 1700000007000L; // 11/14/2023 22:13:27 UTC
+        assertTrue(DateUtils.displayDateTime(time, utc).matches("11/14/2023 10:13\\W+PM"));
+        assertTrue(DateUtils.displayDateTimeSeconds(time, utc).matches("11/14/2023 10:13:27\\W+PM"));
+        assertEquals("-0.50", TextUtils.displayValue(-0.5, 2));
+        assertEquals("12345678.9 0.0005", TextUtils.roundToString(12345678.9, 1) + " " + TextUtils.roundToString(0.0005, 4));
     }
 
     @Test
