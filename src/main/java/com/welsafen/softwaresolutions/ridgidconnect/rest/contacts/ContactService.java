@@ -185,7 +185,7 @@ public class ContactService extends WebService implements IContactService {
 	}	
 	
 	/**
-	 * The URL is "<serviceURL>/contact" with no query string.
+	 * Posts the contact as JSON to "<serviceURL>/contact" with no query string.
 	 */
 	public SimpleContactRest save(SimpleContactRest simpleContact, ConnectCredential cc) throws WebServiceException, WebSecurityException {
 		SimpleContactRest returnContact = null;
@@ -206,7 +206,7 @@ public class ContactService extends WebService implements IContactService {
 															   super.getServiceHostPath(),
 															   super.getOnConnectCredentialChangedListener());
 			
-			WebCallResponse data = webCallWrapper.sendGetRequest(requestURL,headers,cc);			
+			WebCallResponse data = webCallWrapper.sendPostRequest(requestURL,headers,simpleContact.toJSONObject().toString(),cc);			
 			// The status is recorded but not checked. Any response body is parsed as a single
 			// contact object.
 			super.setStatusCode(data.getStatusCode());

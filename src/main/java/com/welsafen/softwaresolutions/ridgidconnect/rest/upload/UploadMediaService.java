@@ -48,7 +48,7 @@ public class UploadMediaService extends WebService implements IUploadMediaServic
 	 * Accumulates across uploads until resetBytesTransferred is called. The streaming path adds
 	 * per chunk as it is written; the in-memory path adds only after a 200 response.
 	 */
-	private long _bytesTransferred;
+	private volatile long _bytesTransferred;
 
 	/**
 	 * Constructor
@@ -167,7 +167,7 @@ public class UploadMediaService extends WebService implements IUploadMediaServic
 			// The writer sets this flag on any failure while filling the pipe. It is checked only
 			// after the request returns.
 			if (wtp.getInterrupted()) {
-				throw new WebSecurityException("Unauthorized");
+				throw new WebServiceException(null, "Could not write the media to the upload request.");
 			}
 			super.setStatusCode(wcData.getStatusCode());
 			// Any status other than 200 is turned into a WebServiceException by the generic catch.

@@ -17,6 +17,7 @@ public class PipedInputStream extends InputStream {
 	protected int in =-1;
 	protected int out=0;
 	private byte [] read_buf = new byte[ 1];
+	private byte [] write_buf = new byte[ 1];
 
 	public PipedInputStream(){}
 
@@ -30,11 +31,12 @@ public class PipedInputStream extends InputStream {
 		this.source  =  source;
 	}
 	/**
-	 * This reuses read_buf, which read() also fills.
+	 * This uses its own write_buf, apart from the read_buf that read() fills, so a reader cannot
+	 * overwrite the byte while the writer waits for space.
 	 */
 	protected synchronized void receive (int b) throws IOException {
-		read_buf [ 0] =(byte) (b&0xff);
-		receive(read_buf, 0, 1);
+		write_buf [ 0] =(byte) (b&0xff);
+		receive(write_buf, 0, 1);
 	}
 	synchronized void receive ( byte []  buf, int offset,
 			int len) throws IOException {
