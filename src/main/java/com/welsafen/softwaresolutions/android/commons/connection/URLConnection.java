@@ -38,6 +38,7 @@ public class URLConnection extends AsyncTask<Void, Void, Object> {
 
 	@Override
 	protected Object doInBackground(Void... params) {
+		boolean received = false;
 		try {
 			/*
 			 * Perform the HTTP(S) network conversation
@@ -47,12 +48,14 @@ public class URLConnection extends AsyncTask<Void, Void, Object> {
 				// This runs on the worker thread, so the delegate callbacks below also run off the
 				// UI thread.
 				String receivedData = request.start();
+				received = true;
 				delegate.onSuccessBlock(receivedData,isLastPage);
 			}
 			
 		} catch (Exception ex) {
-			// The delegate hears of the failure before the onException hook runs.
-			delegate.onFailureBlock();
+			// The delegate hears of a failed request before the onException hook runs; a request
+			// already reported as a success is not reported as a failure too.
+			if (!received) delegate.onFailureBlock();
 			onException(ex);
 		}
 		

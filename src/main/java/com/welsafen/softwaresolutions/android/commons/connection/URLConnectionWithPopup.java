@@ -44,7 +44,7 @@ public class URLConnectionWithPopup extends URLConnection {
 	
 	@Override
 	protected void onPostExecute(Object result) {
-		dialog.hide();
+		dialog.dismiss();
 		super.onPostExecute(result);
 	}
 	

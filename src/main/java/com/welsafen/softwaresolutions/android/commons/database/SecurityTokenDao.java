@@ -24,6 +24,7 @@ public class SecurityTokenDao<T> {
 		try {
 			dao.createOrUpdate((T) object);
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 

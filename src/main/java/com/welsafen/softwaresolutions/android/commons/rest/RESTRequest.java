@@ -117,21 +117,22 @@ public class RESTRequest implements RSSURLRequest {
     
     String url = makeURL(host, route, pageNumber, pageSize);
 
-    // The header is appended to this object's own header array, so it stays for later requests,
-    // and each call with the flag appends another copy.
+    // The header is added to a copy of this object's header array, so it goes with this request
+    // only.
+    WebCallHeader[] requestHeaders = _requestHeaders;
     if (isRecordCountNeeded == true) {
       ArrayList<WebCallHeader> headers = new ArrayList<WebCallHeader>();
       for (int index = 0; index < _requestHeaders.length; index++) {
         headers.add(_requestHeaders[index]);
       }
       headers.add(new WebCallHeader(HEADER_NAME_RECORD_COUNT, "true"));
-      _requestHeaders = headers.toArray(new WebCallHeader[headers.size()]);
+      requestHeaders = headers.toArray(new WebCallHeader[headers.size()]);
     }
 
       try {
         // Unlike GET, PUT and DELETE, only a status of 400 or above fails here; callers inspect
         // the returned response.
-        WebCallResponse webCallResponse = _webCaller.sendPostRequest(url, _requestHeaders, body);
+        WebCallResponse webCallResponse = _webCaller.sendPostRequest(url, requestHeaders, body);
         if (webCallResponse.getStatusCode() >= 400) {
           throw new WebServiceException(new Throwable(), "Request received status code :" + webCallResponse.getStatusCode() + " from " + url);
         }
@@ -288,19 +289,20 @@ public class RESTRequest implements RSSURLRequest {
         jArray.put(jObj);
         postBody = jArray.toString();
     }
-    // The header is appended here the same way as in sendPostRequest.
+    // The header is added to a copy here the same way as in sendPostRequest.
+    WebCallHeader[] requestHeaders = _requestHeaders;
     if (isRecordCountNeeded == true) {
         ArrayList<WebCallHeader> headers = new ArrayList<WebCallHeader>();
         for (int index = 0; index < _requestHeaders.length; index++) {
           headers.add(_requestHeaders[index]);
         }
         headers.add(new WebCallHeader(HEADER_NAME_RECORD_COUNT, "true"));
-        _requestHeaders = headers.toArray(new WebCallHeader[headers.size()]);
+        requestHeaders = headers.toArray(new WebCallHeader[headers.size()]);
       }
 
         try {
           // No status check; the caller reads the response.
-          webCallResponse = _webCaller.sendPostRequest(url, _requestHeaders, postBody);
+          webCallResponse = _webCaller.sendPostRequest(url, requestHeaders, postBody);
         } catch (WebServiceException wse) {
           throw wse;
         }
