@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * This service handles getting data from the GPS and BT Locator.
@@ -225,10 +226,10 @@ public class LogLocationService extends Service implements ILocatorService, Loca
 		}
 	};
 
-	List<ILocatorDepthListener> mDepthListeners = new ArrayList<ILocatorDepthListener>();
+	List<ILocatorDepthListener> mDepthListeners = new CopyOnWriteArrayList<ILocatorDepthListener>();
 	List<ILocatorLocationListener> mLocationListeners = new ArrayList<ILocatorLocationListener>();
 	List<ILocatorDataListener> mDataListeners = new ArrayList<ILocatorDataListener>();
-	List<ILocatorConnectionListener> mConnectionListeners = new ArrayList<ILocatorConnectionListener>();
+	List<ILocatorConnectionListener> mConnectionListeners = new CopyOnWriteArrayList<ILocatorConnectionListener>();
 
 
 	private final BroadcastReceiver mBTConnectionReceiver = new BroadcastReceiver()

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.welsafen.softwaresolutions.android.geolink.activities.GeolinkActivity_;
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
+import com.welsafen.softwaresolutions.android.geolink.entities.Locator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The GPS-source choice of LocationUpdatesManager and the service's recording notification.
@@ -92,5 +95,33 @@ public class LocatorServiceTest {
 
         service.appsIsInForeground();
         assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void aDepthListenerRegisteredWhileTheReaderDeliversDepthLeavesTheReaderRunning() throws Exception {
+        LogLocationService service = Robolectric.setupService(LogLocationService.class);
+        service.mLocator = new Locator("Simulator", null);
+        CountDownLatch delivering = new CountDownLatch(1);
+        CountDownLatch registered = new CountDownLatch(1);
+        service.registerForDepthUpdates(depth -> {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                delivering.countDown();
+                try {
+                    registered.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread reader = new Thread(() -> service.getSeekTekParser().getLocatorDataDelegate()
+                .didReceiveLocatorData(LocatorData.getInstance()));
+        reader.setUncaughtExceptionHandler((t, e) -> failure.set(e));
+        reader.start();
+        delivering.await();
+        service.registerForDepthUpdates(depth -> { });
+        registered.countDown();
+        reader.join();
+        assertNull(failure.get());
     }
 }
