@@ -160,13 +160,14 @@ public class LocationUpdatesManager implements GooglePlayServicesClient.OnConnec
 	}
 
 	/**
-	 * Must follow start, because the timer field is null until then.
+	 * Must follow start, because the timer field is null until then. Fused updates end too.
 	 */
 	public void stop()
 	{
 		Log.e("Location Timer", "Stopped");
 		// stop the location timer
 		this.mLocationUpdatesTimer.cancel();
+		stopFusedLocation();
 
 	}
 
@@ -200,7 +201,7 @@ public class LocationUpdatesManager implements GooglePlayServicesClient.OnConnec
 		if (mCurrentLocationSourceIsLocationManager)
 		{
 			startFusedLocation();
-			stop();
+			this.mLocationUpdatesTimer.cancel();
 		}
 	}
 

@@ -83,6 +83,22 @@ public class LocatorServiceTest {
     }
 
     @Test
+    public void stopEndsTheDeviceLocationUpdatesTheFallbackAskedFor() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocatorData.getInstance().makeLocationError();
+        LocationUpdatesManager manager = new LocationUpdatesManager(app, LocatorData.getInstance(), location -> last = location);
+        // the ticks are run by hand; stop needs a timer to cancel
+        manager.mLocationUpdatesTimer = new Timer();
+        tick(manager);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        manager.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
     public void recordingInTheBackgroundShowsANotificationLeadingToTheMap() {
         LogLocationService service = Robolectric.setupService(LogLocationService.class);
         service.getLocatorStatus().setRecording(true);
