@@ -277,9 +277,9 @@ public class RecordingModel implements IModel {
 
     public void setSelectedRecord(LineRecord selectedRecord) {
         mSelectedRecord = selectedRecord;
-        if (mSelectedRecord != null) {
-            // There is no duplicate check here, unlike addToSelectedCodes. A null clears the
-            // selection and leaves the codes as they are.
+        if (mSelectedRecord != null && !mSelectedCodes.contains(selectedRecord.getCode())) {
+            // Each code is kept once, as in addToSelectedCodes. A null clears the selection and
+            // leaves the codes as they are.
             mSelectedCodes.add(selectedRecord.getCode());
         }
     }
@@ -314,8 +314,8 @@ public class RecordingModel implements IModel {
     }
 
     /**
-     * This rebuilds the codes from the remaining lines, one character per line. Lines coded A, B
-     * and A give "ABA", so duplicates can appear here, unlike with addToRecordedCodes.
+     * This rebuilds the codes from the remaining lines, each code once, as with addToRecordedCodes.
+     * Lines coded A, B and A give "AB".
      */
     private void updateRecordedColorCodes() {
         getCurrentMap().setColorCodes("");
@@ -324,8 +324,10 @@ public class RecordingModel implements IModel {
         mRecordedCodes.clear();
 
         for (LineRecord lr : getCurrentMap().getLines()) {
-            newRecordedList += lr.getCode();
-            mRecordedCodes.add(lr.getCode());
+            if (!mRecordedCodes.contains(lr.getCode())) {
+                newRecordedList += lr.getCode();
+                mRecordedCodes.add(lr.getCode());
+            }
         }
         getCurrentMap().setColorCodes(newRecordedList);
     }

@@ -363,6 +363,31 @@ public class RecordingScreenTest {
     }
 
     @Test
+    public void aUtilityOfSeveralRecordsIsOneFilterAndOneCode() throws Exception {
+        openSite();
+        model().getCurrentMap().addLineToMap(saveRecord(site, 'R', false, "Hydrant", 0));
+        LineRecord valve = null;
+        LineRecord sewer = null;
+        for (LineRecord record : model().getCurrentMap().getLines()) {
+            if ("Valve".equals(record.getLabel())) {
+                valve = record;
+            } else if (record.isLine()) {
+                sewer = record;
+            }
+        }
+        // a point picked twice, then its utility's filter switched off once
+        model().setSelectedRecord(valve);
+        model().setSelectedRecord(valve);
+        model().removeFromSelectedCodes('R');
+        assertFalse(model().getSelectedCodes().contains('R'));
+
+        model().deleteSelectedRecord(sewer);
+        idle(800);
+        assertEquals("R", MapsDAO.getInstance().getMap(site.getId()).getColorCodes());
+        assertEquals(1, model().getRecordedCodes().size());
+    }
+
+    @Test
     public void mapInfoIsSavedAndAnEmptyMapIsNotKept() throws Exception {
         openSite();
         shadowOf(activity).clickMenuItem(R.id.action_edit_info);
