@@ -18,7 +18,7 @@ public class LocatorStreamReader {
 
 	public static final int LOCATION_UPDATE_INTERVAL = 1;
 
-	private ByteBuffer readData;
+	private ByteBuffer readData = ByteBuffer.allocate(0);
 	private InputStream locatorInputStream;
 
 	StringBuffer sb;
