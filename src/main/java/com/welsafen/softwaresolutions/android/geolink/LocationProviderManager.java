@@ -12,7 +12,7 @@ public class LocationProviderManager
 	/**
 	 * Created lazily by getInstance; one instance for the whole process.
 	 */
-	private static LocationProviderManager instance = null;
+	private static volatile LocationProviderManager instance = null;
 	private static Object sync = new Object();
 
 	Context mContext;
