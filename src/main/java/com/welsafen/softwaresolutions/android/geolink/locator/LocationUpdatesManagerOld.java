@@ -86,7 +86,7 @@ public class LocationUpdatesManagerOld implements GoogleApiClient.OnConnectionFa
      * The values must be set before startFusedLocation(), which copies them into locationRequest.
      * The timer is stopped only when fused was already started.
      */
-    public void pause() {
+    public synchronized void pause() {
         Log.e("Pause", "Called");
         updateInterval = FUSEDLOCATION_UPDATEINTERVAL_BACKGROUND;
         priority = LocationRequest.PRIORITY_LOW_POWER;
@@ -101,7 +101,7 @@ public class LocationUpdatesManagerOld implements GoogleApiClient.OnConnectionFa
      * Restores the 1000 ms, high-accuracy settings. They reach locationRequest only if fused is
      * currently started.
      */
-    public void resume() {
+    public synchronized void resume() {
 
         Log.e("Resume", "Called");
         updateInterval = FUSEDLOCATION_UPDATESINTERVAL;
@@ -137,7 +137,7 @@ public class LocationUpdatesManagerOld implements GoogleApiClient.OnConnectionFa
     /**
      * Only clears the flags. locationRequest keeps its last interval and priority.
      */
-    final void stopFusedLocation() {
+    final synchronized void stopFusedLocation() {
 
         Log.e("StopFusedLocation", String.valueOf(updateInterval));
         fusedStarted = false;
@@ -148,7 +148,7 @@ public class LocationUpdatesManagerOld implements GoogleApiClient.OnConnectionFa
      * Copies the current updateInterval and priority into locationRequest. The order matters:
      * pause() and resume() set the values first.
      */
-    final void startFusedLocation() {
+    final synchronized void startFusedLocation() {
 
         Log.e("StartFusedLocation", String.valueOf(updateInterval) + " " + String.valueOf(priority));
         fusedEnabled = true;
