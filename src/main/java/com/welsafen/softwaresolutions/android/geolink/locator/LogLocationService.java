@@ -288,6 +288,9 @@ public class LogLocationService extends Service implements ILocatorService, Loca
 		Log.i("Geolink", "service destroyed");
 		stopThread();
 		mLocationManager.stop();
+		if (myTimer != null){
+			myTimer.cancel();
+		}
 		unregisterReceiver(mBTConnectionReceiver);
 		super.onDestroy();
 
