@@ -136,6 +136,9 @@ public class BluetoothManager {
         public void run() {
             // Cancel discovery because it will slow down the connection
             mBluetoothAdapter.cancelDiscovery();
+            if (mSocket == null) {
+                return;
+            }
 
             // connect() blocks, which is why it runs on this thread rather than the caller's.
             try {
@@ -157,6 +160,9 @@ public class BluetoothManager {
 
         /** Will cancel an in-progress connection, and close the socket */
         public void cancel() {
+            if (mSocket == null) {
+                return;
+            }
             try {
                 mSocket.close();
                 // The flag is cleared only when close succeeds.
