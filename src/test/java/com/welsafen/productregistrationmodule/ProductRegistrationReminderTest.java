@@ -32,21 +32,24 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class ProductRegistrationReminderTest {
 
-    @Test
-    public void reminderForUnregisteredProductPostsNotificationAndSchedulesTheNext() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ProductInfo productInfo = ProductRegistrationCardTest.saveProduct("SR-24", "A1");
+    private final Application app = RuntimeEnvironment.getApplication();
 
+    private Notification remind(ProductInfo productInfo, boolean openSettingsScreen) throws Exception {
         app.sendBroadcast(new Intent(app, NotificationPublisher.class)
-                .putExtra(NotificationsManager.SHOULD_OPEN_SETTINGS_SCREEN, true)
+                .putExtra(NotificationsManager.SHOULD_OPEN_SETTINGS_SCREEN, openSettingsScreen)
                 .putExtra(NotificationsManager.EXTRA_PRODUCT_INFO, productInfo.getId()));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         for (int i = 0; i < 100 && notifications.size() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
+        return notifications.getNotification(productInfo.getId());
+    }
 
-        Notification notification = notifications.getNotification(productInfo.getId());
+    @Test
+    public void reminderForUnregisteredProductPostsNotificationAndSchedulesTheNext() throws Exception {
+        ProductInfo productInfo = ProductRegistrationCardTest.saveProduct("SR-24", "A1");
+        Notification notification = remind(productInfo, true);
         assertNotNull(notification);
         assertEquals("Product registration", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Register your SR-24", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -57,5 +60,13 @@ public class ProductRegistrationReminderTest {
         // The ask count is stored and the next reminder is set.
         assertEquals(1, new ProductInfoManager(app).getProductInfoById(productInfo.getId()).getNumberOfTimesAskedToRegister());
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void reminderMeantForLinkOpensTheDestinationScreenWhenLinkIsNotInstalled() throws Exception {
+        Notification notification = remind(ProductRegistrationCardTest.saveProduct("SR-24", "A1"), false);
+        assertNotNull(notification);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntents()[0];
+        assertEquals(SettingsActivity_.class.getName(), tap.getComponent().getClassName());
     }
 }

@@ -67,8 +67,8 @@ public class NotificationsWorker extends Worker {
         }
 
         Intent resultIntent;
-        if(shouldOpenSettingsScreen) {
-            // open the product's notification destination screen
+        if(shouldOpenSettingsScreen || context.getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME_WELSAFEN_LINK) == null) {
+            // open the product's notification destination screen, also when Link can't be launched
             resultIntent = new Intent(ActivityUtils.getIntentWithClassNameDestination(context, productInfo.getNotificationDestinationScreen(), SHOULD_SCROLL_TO_REGISTER_PRODUCT, true));
             resultIntent.putExtra(SHOULD_SCROLL_TO_REGISTER_PRODUCT, true);
         }
@@ -137,7 +137,9 @@ public class NotificationsWorker extends Worker {
         // it writes the id. A missing key yields id 0.
         int productInfoId = getInputData().getInt(NotificationsManager.EXTRA_PRODUCT_INFO, 0);
         ProductInfo productInfo = productInfoManager.getProductInfoById(productInfoId);
-        showNotification(shouldOpenSettingsScreen, productInfo);
+        // A product row that is missing or can't be read gets no notification.
+        if (productInfo != null)
+            showNotification(shouldOpenSettingsScreen, productInfo);
         // The result is always success, so WorkManager never retries this work.
         return Result.success();
     }
