@@ -86,6 +86,9 @@ public class NotificationsManager {
 
     public void deliverNotification(boolean shouldOpenSettingsScreen, int productInfoId) {
         ProductInfo productInfo = productInfoManager.getProductInfoById(productInfoId);
+        // A product row that is missing or can't be read gets no reminder.
+        if (productInfo == null)
+            return;
         // Link is queried before anything is shown. A product registered in the meantime gets no
         // notification and no follow-up alarm, which ends its reminder chain.
         boolean isRegisteredInLink = isProductRegisteredAtThisMomentInLink(productInfo.getSerialNumber(), productInfo.getProductId());
