@@ -85,8 +85,8 @@ public class ConnectionStatusWidgetFragment extends Fragment {
 
     public void setupConnectionStatusUI(ConnectionStatus status, String subtitle, String serialNumber, int statusIconRes, String title, String subtitleNotConnected){
         // Only a status change updates the UI, so new titles or serials with the same status are
-        // ignored. The status is stored before the isAdded check, so a call while detached records
-        // it, and a later call with that same status will not fill in the views.
+        // ignored. A call while detached records the status without touching views; setupViews
+        // forgets it, so the first call on newly made views fills them in.
         if(connectionStatus != status) {
             connectionStatus = status;
 
@@ -148,6 +148,8 @@ public class ConnectionStatusWidgetFragment extends Fragment {
     @AfterViews
     public void setupViews() {
         FragmentActivity activity = getActivity();
+        // New views show no status yet.
+        connectionStatus = null;
 
         // With no activity, none of the theme styling is applied.
         if(activity != null) {

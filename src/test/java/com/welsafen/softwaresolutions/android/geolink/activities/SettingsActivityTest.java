@@ -22,12 +22,17 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welsafen.productregistrationmodule.utils.ActivityUtils;
 import com.welsafen.softwaresolutions.android.geolink.entities.Locator;
 import com.welsafen.softwaresolutions.android.geolink.locator.LogLocationService;
 import com.welsafen.softwaresolutions.android.geolink.utils.UserLocaleUtils;
 import com.welsafen.softwaresolutions.connectionwidgetmodule.customViews.RippleBackground;
+import com.welsafen.softwaresolutions.connectionwidgetmodule.fragments.ConnectionStatusWidgetFragment;
+import com.welsafen.softwaresolutions.connectionwidgetmodule.fragments.ConnectionStatusWidgetFragment.ConnectionStatus;
+import com.welsafen.softwaresolutions.connectionwidgetmodule.fragments.ConnectionStatusWidgetFragment_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +150,18 @@ public class SettingsActivityTest {
         }
         assertTrue(ripple.isRippleAnimationRunning());
         assertEquals("SR-24 Simulator", serial.getText().toString());
+    }
+
+    @Test
+    public void widgetShowsAStatusSentWhileDetachedWhenSentAgainAfterAttaching() {
+        ConnectionStatusWidgetFragment widget = new ConnectionStatusWidgetFragment_();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, widget).commitNow();
+        fragments.beginTransaction().detach(widget).commitNow();
+        widget.setupConnectionStatusUI(ConnectionStatus.Connected, null, "SR-24 Simulator", R.drawable.tool_connected, "SR-24", "Not connected");
+        fragments.beginTransaction().attach(widget).commitNow();
+        widget.setupConnectionStatusUI(ConnectionStatus.Connected, null, "SR-24 Simulator", R.drawable.tool_connected, "SR-24", "Not connected");
+        assertEquals("SR-24 Simulator", ((TextView) widget.getView().findViewById(R.id.txt_serial_number)).getText().toString());
     }
 
     private static void idle() {
