@@ -318,8 +318,8 @@ public class RelatedAppProductRegistrationFragment extends Fragment
 					else if (isLinkAppInstalled)
 					{
 						// Products the link app does not support get a message, and nothing is
-						// launched.
-						if (!viewModel.isProductIdSupportedInLink(model.getProductInfo().getProductId()))
+						// launched. An item without product info gets the error toast below.
+						if (model.getProductInfo() != null && !viewModel.isProductIdSupportedInLink(model.getProductInfo().getProductId()))
 						{
 							WelsafenMaterialDialog.createDialogWithOneButton(getActivity(), null,
 									getString(R.string.product_is_not_supported),
