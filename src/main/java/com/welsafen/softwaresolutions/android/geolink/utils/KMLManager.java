@@ -128,7 +128,7 @@ public class KMLManager {
             return getInstance().getKMLFile(record);
         } catch (InterruptedException e) {
             File f = getInstance().getKMLFile(record);
-            if (f.exists()) {
+            if (f != null && f.exists()) {
                 f.delete();
             }
             return null;
@@ -273,8 +273,8 @@ public class KMLManager {
 
         File kmlFile = new File(kmlFolder, kmlName + ".kml");
 
-        // Serializer failures are only logged, and the method then returns normally, so the folder
-        // may be left without a file.
+        // Serializer failures are only logged, and the method then returns normally. A failed or
+        // interrupted write removes the file and the folder, and an interruption is passed on.
         try {
             checkIfInterrupted();
             Log.i("Sharing", "Started writing");
@@ -283,6 +283,9 @@ public class KMLManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            deleteKml(kmlFile);
+            if (e instanceof InterruptedException)
+                throw (InterruptedException) e;
         }
     }
 
@@ -549,22 +552,22 @@ public class KMLManager {
     }
 
     /**
-     * Checks only that the map's folder exists, not that it contains a file.
+     * True when the map's folder holds an export file; a folder left empty does not count.
      */
     public boolean kmlExists(MapRecord record) {
         String kmlFolderName = String.valueOf(record.getId());
         File file = new File(kmlFileRoot, kmlFolderName);
-        return file.exists();
+        return file.exists() && getKMLFile(record) != null;
     }
 
     /**
-     * Returns the first entry of the map's folder. The folder must exist and hold a file,
-     * otherwise listFiles is null or empty and this throws.
+     * Returns the first entry of the map's folder, or null when the folder is missing or empty.
      */
     public File getKMLFile(MapRecord record) {
         String kmlFolderName = String.valueOf(record.getId());
         File file = new File(kmlFileRoot, kmlFolderName);
-        return file.listFiles()[0];
+        File[] files = file.listFiles();
+        return files == null || files.length == 0 ? null : files[0];
     }
 
     /**

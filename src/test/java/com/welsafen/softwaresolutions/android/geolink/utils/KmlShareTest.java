@@ -164,6 +164,17 @@ public class KmlShareTest {
     }
 
     @Test
+    public void interruptedExportOfAMapNeverExportedGivesNoFile() throws Exception {
+        MapRecord fresh = MainDatabaseTest.saveMap("Fresh", 3000L);
+        Thread.currentThread().interrupt();
+        try {
+            assertNull(KMLManager.getInstance().shareIndividualMap(fresh));
+        } finally {
+            Thread.interrupted();
+        }
+    }
+
+    @Test
     public void coordinatesWithoutAltitudeStayTwoFieldTuples() {
         Coordinates parsed = new Coordinates(" 1.5,2.5\n-3,4,10");
         assertEquals("1.5,2.5 -3.0,4.0,10.0", parsed.toString().trim());
