@@ -321,7 +321,8 @@ public class KMLManager {
         boolean isImperial = PrefUtils.isCurrentMeasurementUnitImperial(context);
         if(record.isLine()) {
             // Only positive depths count. Worked example: depths 0, 1.2 and 3.5 give min 1.2 and
-            // max 3.5, shown as "1.2 → 3.5". If both format the same, only one value is shown.
+            // max 3.5, shown as "1.2 → 3.5". If both format the same, only one value is shown. A
+            // line with no positive depth shows no range.
             float depthMin = Float.MAX_VALUE;
             float depthMax = Float.MIN_VALUE;
             for (PointRecord point : record.getPoints()) {
@@ -334,7 +335,9 @@ public class KMLManager {
             String depthMinString = MeasurementDisplayUtils.getInstance().getFormatedValue(depthMin, isImperial);
             String depthMaxString = MeasurementDisplayUtils.getInstance().getFormatedValue(depthMax, isImperial);
 
-            if (!depthMinString.equals(depthMaxString))
+            if (depthMin > depthMax)
+                description = null;
+            else if (!depthMinString.equals(depthMaxString))
                 description = depthMinString + " → " + depthMaxString;
             else
                 description = depthMinString;
@@ -346,7 +349,7 @@ public class KMLManager {
         placemark.setDescription(createNLineText(LineCodes.getInstance().getValueForCode(record.getCode()),
                 record.getLabel(),
                 record.getNotes()," ",
-                LINE_DEPTH_RANGE + description,
+                description == null ? null : LINE_DEPTH_RANGE + description,
                 String.format(RECORDED_ON, formatedDate, formatedTime)));
         folder.getFeatureList().add(placemark);
     }

@@ -135,6 +135,8 @@ public class KmlShareTest {
         assertEquals("-82.25,42.5,0.1 -83.25,43.5,0.1 -84.25,44.5,0.1", text((Element) lines.item(0), "coordinates", 0));
         assertEquals("#line_R", text(linePlacemark, "styleUrl", 0));
         assertNotNull(style(kml, "line_R").getElementsByTagNameNS(KML, "LineStyle").item(0));
+        // its points have no depth, so it shows no depth range
+        assertFalse(text(linePlacemark, "description", 0).contains(KMLManager.LINE_DEPTH_RANGE));
 
         // four point placemarks (start, continuous, end, single), each with a defined icon style
         NodeList points = kml.getElementsByTagNameNS(KML, "Point");
