@@ -83,7 +83,7 @@ public class AndroidWebCaller implements IWebCaller {
                 result.setResponseString(getResponseBody(httpResponse.getEntity()));
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw new WebServiceException(e, "There was a problem while connecting");
         }
 
@@ -91,8 +91,8 @@ public class AndroidWebCaller implements IWebCaller {
     }
 
     /**
-     * Returns "" when the length is zero or unknown (-1), as with chunked replies, and also when
-     * reading fails. Text is always decoded as UTF-8.
+     * Returns "" when the length is zero, and also when reading fails. A body of unknown length
+     * (-1), as with chunked replies, is read to its end. Text is always decoded as UTF-8.
      */
     private String getResponseBody(final HttpEntity entity) {
 
@@ -104,8 +104,8 @@ public class AndroidWebCaller implements IWebCaller {
             // give a usable capacity.
             int length = (int) entity.getContentLength();
 
-            if (length > 0) {
-                StringBuffer sb = new StringBuffer((int) length);
+            if (length != 0) {
+                StringBuffer sb = new StringBuffer(Math.max(length, 0));
                 InputStreamReader isr = new InputStreamReader(entity.getContent(), "UTF-8");
                 char[] buff = new char[4096];
                 int cnt;
@@ -119,7 +119,7 @@ public class AndroidWebCaller implements IWebCaller {
                 isr.close();
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return response;
     }
@@ -144,12 +144,12 @@ public class AndroidWebCaller implements IWebCaller {
         String postBody) throws WebServiceException {
         try {
             HttpPost httpPost = new HttpPost(url);
-            // StringEntity encodes the body with its default charset. The try also wraps the
-            // entity setup, so its errors surface as WebServiceException too.
-            httpPost.setEntity(new StringEntity(postBody));
+            // StringEntity encodes the body as UTF-8. The try also wraps the entity setup, so its
+            // errors surface as WebServiceException too.
+            httpPost.setEntity(new StringEntity(postBody, "UTF-8"));
             return sendRequest(httpPost, headers);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw new WebServiceException(e, "There was a problem while connecting");
         }
     }
@@ -159,11 +159,11 @@ public class AndroidWebCaller implements IWebCaller {
         String postBody) throws WebServiceException {
         try {
             HttpPut httpPut = new HttpPut(url);
-            httpPut.setEntity(new StringEntity(postBody));
+            httpPut.setEntity(new StringEntity(postBody, "UTF-8"));
 
             return sendRequest(httpPut, headers);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             throw new WebServiceException(e, "There was a problem while connecting");
         }
     }
