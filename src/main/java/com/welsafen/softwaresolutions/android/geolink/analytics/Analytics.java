@@ -223,10 +223,10 @@ public class Analytics {
 		//get relevant data from mapRecord
 		int pointCount2 = 0; 
 		int lineCount2 = 0;
-		int utilityCount2 = 0;
+		int utilityCount2 = mapRecordUpdated.getColorCodes().length();
 		int pointCount = 0; 
 		int lineCount = 0;
-		int utilityCount = 0;
+		int utilityCount = mapRecordToUpdate.getColorCodes().length();
 		
 		//map record to update
 		ArrayList<LineRecord> lineRecords = mapRecordToUpdate.getLines();
