@@ -89,6 +89,7 @@ public class UserLocaleUtils {
 		    	list.add(line);
 		        line = reader.readLine();
 		    }
+		    reader.close();
 		} catch (IOException e) {
 		    e.printStackTrace();
 		}
