@@ -8,7 +8,7 @@ import com.syterio.tssviews.R;
 
 public class WSManager {
 
-    private static WSManager instance = null;
+    private static volatile WSManager instance = null;
     private static Object sync = new Object();
     AndroidWebCaller caller = new AndroidWebCaller();
 
