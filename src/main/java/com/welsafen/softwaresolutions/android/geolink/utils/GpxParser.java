@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +39,8 @@ public class GpxParser extends AsyncTask<Void, Void, Void> {
             XmlPullParser parser = parserCreator.newPullParser();
 
             // A null encoding lets the parser detect it from the XML declaration.
-            parser.setInput(mContext.getResources().openRawResource(R.raw.tradeshow_demo), null);
+            InputStream input = mContext.getResources().openRawResource(R.raw.tradeshow_demo);
+            parser.setInput(input, null);
 
             int parserEvent = parser.getEventType();
 
@@ -77,6 +79,7 @@ public class GpxParser extends AsyncTask<Void, Void, Void> {
                 }
                 parserEvent = parser.next();
             }
+            input.close();
         } catch (Exception e) {
         }
         return null;
