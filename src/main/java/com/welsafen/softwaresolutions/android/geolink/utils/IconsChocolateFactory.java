@@ -184,6 +184,7 @@ public class IconsChocolateFactory {
             int height = canvas.getHeight();
             int width = canvas.getWidth();
             Bitmap bit = BitmapFactory.decodeStream(in);
+            in.close();
             Matrix m = new Matrix();
             m.postScale((float) width / (float) bit.getWidth(), (float) height
                     / (float) bit.getHeight());
