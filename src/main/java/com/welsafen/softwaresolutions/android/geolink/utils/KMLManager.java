@@ -128,7 +128,7 @@ public class KMLManager {
             return getInstance().getKMLFile(record);
         } catch (InterruptedException e) {
             File f = getInstance().getKMLFile(record);
-            if (f.exists()) {
+            if (f != null && f.exists()) {
                 f.delete();
             }
             return null;
@@ -273,8 +273,8 @@ public class KMLManager {
 
         File kmlFile = new File(kmlFolder, kmlName + ".kml");
 
-        // Serializer failures are only logged, and the method then returns normally, so the folder
-        // may be left without a file.
+        // Serializer failures are only logged, and the method then returns normally. A failed or
+        // interrupted write removes the file and the folder, and an interruption is passed on.
         try {
             checkIfInterrupted();
             Log.i("Sharing", "Started writing");
@@ -283,6 +283,9 @@ public class KMLManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            deleteKml(kmlFile);
+            if (e instanceof InterruptedException)
+                throw (InterruptedException) e;
         }
     }
 
@@ -318,7 +321,8 @@ public class KMLManager {
         boolean isImperial = PrefUtils.isCurrentMeasurementUnitImperial(context);
         if(record.isLine()) {
             // Only positive depths count. Worked example: depths 0, 1.2 and 3.5 give min 1.2 and
-            // max 3.5, shown as "1.2 → 3.5". If both format the same, only one value is shown.
+            // max 3.5, shown as "1.2 → 3.5". If both format the same, only one value is shown. A
+            // line with no positive depth shows no range.
             float depthMin = Float.MAX_VALUE;
             float depthMax = Float.MIN_VALUE;
             for (PointRecord point : record.getPoints()) {
@@ -331,7 +335,9 @@ public class KMLManager {
             String depthMinString = MeasurementDisplayUtils.getInstance().getFormatedValue(depthMin, isImperial);
             String depthMaxString = MeasurementDisplayUtils.getInstance().getFormatedValue(depthMax, isImperial);
 
-            if (!depthMinString.equals(depthMaxString))
+            if (depthMin > depthMax)
+                description = null;
+            else if (!depthMinString.equals(depthMaxString))
                 description = depthMinString + " → " + depthMaxString;
             else
                 description = depthMinString;
@@ -343,7 +349,7 @@ public class KMLManager {
         placemark.setDescription(createNLineText(LineCodes.getInstance().getValueForCode(record.getCode()),
                 record.getLabel(),
                 record.getNotes()," ",
-                LINE_DEPTH_RANGE + description,
+                description == null ? null : LINE_DEPTH_RANGE + description,
                 String.format(RECORDED_ON, formatedDate, formatedTime)));
         folder.getFeatureList().add(placemark);
     }
@@ -549,22 +555,22 @@ public class KMLManager {
     }
 
     /**
-     * Checks only that the map's folder exists, not that it contains a file.
+     * True when the map's folder holds an export file; a folder left empty does not count.
      */
     public boolean kmlExists(MapRecord record) {
         String kmlFolderName = String.valueOf(record.getId());
         File file = new File(kmlFileRoot, kmlFolderName);
-        return file.exists();
+        return file.exists() && getKMLFile(record) != null;
     }
 
     /**
-     * Returns the first entry of the map's folder. The folder must exist and hold a file,
-     * otherwise listFiles is null or empty and this throws.
+     * Returns the first entry of the map's folder, or null when the folder is missing or empty.
      */
     public File getKMLFile(MapRecord record) {
         String kmlFolderName = String.valueOf(record.getId());
         File file = new File(kmlFileRoot, kmlFolderName);
-        return file.listFiles()[0];
+        File[] files = file.listFiles();
+        return files == null || files.length == 0 ? null : files[0];
     }
 
     /**
