@@ -114,9 +114,9 @@ public class KMZUploader {
                 Log.i("Sharing", "Thread stopped");
             } catch (InterruptedException e) {
                 // The export interrupted here is removed, so no half-finished file is handed out
-                // later.
+                // later; savingMapTask may have removed it already.
                 File f = KMLManager.getInstance().getKMLFile(info.getRecord());
-                if(f.exists())
+                if(f != null && f.exists())
                     f.delete();
                 Log.i("Sharing", "Thread interrupted");
             }
