@@ -275,10 +275,13 @@ public class GeolinkActivity extends FragmentActivity implements LandingModel.La
 			LocationProviderManager.getInstance(getApplicationContext()).stopSimulatingMockLocation();
 
 		// Unregister before unbinding so the service stops calling back into this activity;
-		// stopService ends the run begun by startLocator.
-		mLogLocationService.unregisterFromLocaterConnectionUpdates(this);
+		// stopService ends the run begun by startLocator. The service is null if the activity
+		// ends before onServiceConnected.
+		if (mLogLocationService != null)
+			mLogLocationService.unregisterFromLocaterConnectionUpdates(this);
 		unbindService(mConnection);
 		stopService(new Intent(this, LogLocationService.class));
+		unregisterComponentCallbacks(this);
 		super.onDestroy();
 	}
 

@@ -175,8 +175,8 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
     }
 
     /**
-     * This registers for model, location and data updates. onDestroy unregisters all three and
-     * uses mModel without a null check, so this must be called before the fragment is destroyed.
+     * This registers for model, location and data updates. onDestroy unregisters all three, or
+     * none when this was never called.
      */
     public void setModel(RecordingModel model) {
         mModel = model;
@@ -208,9 +208,11 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
 
     @Override
     public void onDestroy() {
-        mModel.unRegisterListener(this);
-        mModel.getLocatorService().unregisterFromDataUpdates(this);
-        mModel.getLocatorService().unregisterFromLocationUpdates(this);
+        if (mModel != null) {
+            mModel.unRegisterListener(this);
+            mModel.getLocatorService().unregisterFromDataUpdates(this);
+            mModel.getLocatorService().unregisterFromLocationUpdates(this);
+        }
         super.onDestroy();
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.compat.Compatibility;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
@@ -25,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The main screen: the landing list of recorded maps and the two ways it stops.
@@ -84,5 +89,31 @@ public class MainScreenTest {
         assertTrue(activity.mRecordingModel.isNEW_RECORD_FLAG());
         assertEquals("", activity.mRecordingModel.getCurrentMap().getTitle());
         assertEquals(0, activity.mRecordingModel.getCurrentMap().getId());
+    }
+
+    /**
+     * Closed before its service connects, as by a quick back press. The app targets API 22, so
+     * the activity's component callbacks go to the application (change 193247900 is off).
+     */
+    @Test
+    public void closingBeforeTheServiceConnectsReleasesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        LogLocationService service = Robolectric.setupService(LogLocationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LogLocationService.class), service.onBind(null));
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(
+                Collections.<Long>emptySet(), Collections.singleton(193247900L)));
+        try {
+            ActivityController<GeolinkActivity_> controller = Robolectric.buildActivity(GeolinkActivity_.class).create();
+            assertNull(controller.get().mLogLocationService);
+
+            controller.destroy();
+
+            List<?> callbacks = ReflectionHelpers.getField(ReflectionHelpers.getField(app, "mCallbacksController"),
+                    "mComponentCallbacks");
+            assertFalse(callbacks.contains(controller.get()));
+        } finally {
+            Compatibility.clearOverrides();
+        }
     }
 }
