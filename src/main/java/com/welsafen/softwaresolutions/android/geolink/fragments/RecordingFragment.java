@@ -1080,11 +1080,13 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
     }
 
     /**
-     * Must be paired with an earlier putWakeLock. A reference-counted wake lock throws when it is
-     * released more times than it was acquired.
+     * Pairs with an earlier putWakeLock. A reference-counted wake lock throws when it is released
+     * more times than it was acquired, so a lock onPause already released is left as it is.
      */
     private void releaseWakeLock() {
-        mWakeLock.release();
+        if (mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     // end utils, overrides

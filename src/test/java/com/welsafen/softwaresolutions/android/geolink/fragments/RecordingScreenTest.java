@@ -267,6 +267,28 @@ public class RecordingScreenTest {
         assertEquals("RG", MapsDAO.getInstance().getMap(map.getId()).getColorCodes());
     }
 
+    private void recordLine() {
+        click(R.id.btn_record_new_map);
+        click(R.id.btn_add);
+        click(R.id.btn_record_line);
+        click(R.id.btn_add);
+        assertTrue(model().isRecording());
+    }
+
+    @Test
+    public void gpsLostWhilePausedStopsTheRecording() {
+        recordLine();
+        activityController.pause();
+        assertFalse(recording().mWakeLock.isHeld());
+
+        service.onLocationUpdate(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(model().isRecording());
+        activityController.resume();
+        assertFalse(recording().mWakeLock.isHeld());
+    }
+
     /**
      * The row of the logs list whose title is the given text.
      */
