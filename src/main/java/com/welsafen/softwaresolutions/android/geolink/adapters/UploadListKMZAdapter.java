@@ -215,10 +215,12 @@ public class UploadListKMZAdapter extends ArrayAdapter<KMZTaskInfo> implements P
             holder.txtRecordedDate.setText(mContext.getResources().getString(R.string.string_recorded_on) + date + mContext.getResources().getString(R.string.string_at) + time);
         }
 
+        // Share and delete read their task from the tags below, which are set only once the task
+        // is ready; until then the buttons are off, so no earlier row's task is reached.
+        holder.btnShare.setEnabled(current.isReady());
+        holder.btnDelete.setEnabled(current.isReady());
         if (current.isReady()) {
             holder.prgUploading.setVisibility(View.GONE);
-            // Share and delete read their task from these tags, which are set only once the task
-            // is ready.
             holder.btnShare.setTag(current);
             holder.btnDelete.setTag(current);
         } else {
@@ -292,14 +294,17 @@ public class UploadListKMZAdapter extends ArrayAdapter<KMZTaskInfo> implements P
                             MapsDAO.getInstance().deleteMap(taskInfo.getRecord());
                             tasks.remove(taskInfo);
 
-                            // The open row is slid back because its view is reused for another
-                            // item after the removal.
+                            // The open row is slid back and closed because its view is reused
+                            // for another item after the removal.
                             if (animatedView != null) {
+                                ((View) animatedView.getParent()).findViewById(R.id.btn_delete_kmz).animate().alpha(0).start();
+                                ((View) animatedView.getParent()).findViewById(R.id.btn_share_kmz).animate().alpha(0).start();
                                 ViewPropertyAnimator.animate(animatedView)
                                         .setDuration(300)
                                         .setInterpolator(new DecelerateInterpolator())
                                         .translationX(0)
                                         .setListener(null);
+                                animatedView = null;
                             }
 
                             notifyDataSetChanged();

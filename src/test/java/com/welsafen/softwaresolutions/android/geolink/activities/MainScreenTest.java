@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.welsafen.softwaresolutions.android.geolink.adapters.UploadListKMZAdapter;
 import com.welsafen.softwaresolutions.android.geolink.database.MainDatabaseTest;
 import com.welsafen.softwaresolutions.android.geolink.entities.MapRecord;
 import com.welsafen.softwaresolutions.android.geolink.locator.LogLocationService;
+import com.welsafen.softwaresolutions.android.geolink.utils.KMZUploader.KMZTaskInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -89,6 +92,27 @@ public class MainScreenTest {
         assertTrue(activity.mRecordingModel.isNEW_RECORD_FLAG());
         assertEquals("", activity.mRecordingModel.getCurrentMap().getTitle());
         assertEquals(0, activity.mRecordingModel.getCurrentMap().getId());
+    }
+
+    @Test
+    public void aMapStillBeingExportedOffersNoShareOrDelete() throws Exception {
+        GeolinkActivity_ activity = startMainScreen();
+        ArrayList<KMZTaskInfo> tasks = new ArrayList<KMZTaskInfo>();
+        for (String title : new String[] {"Exported map", "Exporting map"}) {
+            KMZTaskInfo task = new KMZTaskInfo();
+            task.setRecord(MainDatabaseTest.saveMap(title, 1000L));
+            tasks.add(task);
+        }
+        tasks.get(0).setReady(true);
+        UploadListKMZAdapter adapter = new UploadListKMZAdapter(activity, 0, tasks, null);
+        View row = adapter.getView(0, null, null);
+        assertTrue(row.findViewById(R.id.btn_share_kmz).isEnabled());
+
+        // the exported map's row reused for the other map, and a fresh row
+        for (View shown : new View[] {adapter.getView(1, row, null), adapter.getView(1, null, null)}) {
+            assertFalse(shown.findViewById(R.id.btn_share_kmz).isEnabled());
+            assertFalse(shown.findViewById(R.id.btn_delete_kmz).isEnabled());
+        }
     }
 
     /**
