@@ -80,7 +80,7 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
     int lineWidth;
     int currentLocationIconHeight;
     /**
-     * Every showPolyLine call rebuilds this, so it holds the points of the last polyline created.
+     * showPolyLine rebuilds this for the line being recorded, so it holds that line's points.
      * While recording, currentLocationChanged appends each new fix to it.
      */
     PolylineOptions mRecordingPolylineOptions;
@@ -252,10 +252,11 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
      */
     public void reDrawMapAfterDelete() {
         // Unlike drawMap, this needs a current map and does not reset mVisibleLines, redraw the
-        // location icon or move the camera.
+        // location icon or move the camera; the cleared icon comes back with the next fix.
         if (getMap() != null) {
 
             mMap.clear();
+            mLocationMarkerOptions = null;
             mStartMarkersByLine.clear();
             mEndMarkersByLine.clear();
             mPolylineByLine.clear();
@@ -301,11 +302,14 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
     private Polyline showPolyLine(Polyline polyline, LineRecord line) {
         if (polyline == null) {
             int lineColor = LineCodes.getInstance().getColorForCode(line.getCode());
-            mRecordingPolylineOptions = new PolylineOptions().width(lineWidth).color(lineColor);
+            PolylineOptions options = new PolylineOptions().width(lineWidth).color(lineColor);
             for (PointRecord point : line.getPoints()) {
-                mRecordingPolylineOptions.add(point.getLocation());
+                options.add(point.getLocation());
             }
-            polyline = getMap().addPolyline(mRecordingPolylineOptions);
+            if (line == mModel.getCurrentRecord()) {
+                mRecordingPolylineOptions = options;
+            }
+            polyline = getMap().addPolyline(options);
             mPolylineByLine.put(line.getId(), polyline);
         } else {
             polyline.setVisible(true);
@@ -425,7 +429,8 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
         focusCamera(location);
 
         // Each fix grows the recording path by removing the old polyline and adding a new one from
-        // the extended options. All points are resent every time.
+        // the extended options, which the line's cache entry then holds. All points are resent
+        // every time.
         if (recording && mRecordingPolylineOptions != null) {
             mRecordingPolylineOptions.add(location);
             // remove the last polyline and draw a new one with an added segement
@@ -433,6 +438,7 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
                 mRecordingPolyline.remove();
             }
             mRecordingPolyline = getMap().addPolyline(mRecordingPolylineOptions);
+            mPolylineByLine.put(mModel.getCurrentRecord().getId(), mRecordingPolyline);
         }
 
     }
@@ -525,13 +531,14 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
         } else if (cause == 3) {
 
             // When recording is on, follow mode is switched on. Otherwise the recording polyline
-            // handle is dropped and the map is redrawn with the camera kept on the current record
-            // or location.
+            // handle and options are dropped (the line's cache keeps the polyline) and the map is
+            // redrawn with the camera kept on the current record or location.
             if(mModel.isRecording()){
                 mFollowUser = true;
                 mToggleFollow.setChecked(true);
             }else{
                 mRecordingPolyline = null;
+                mRecordingPolylineOptions = null;
                 drawMap(true);
             }
 

@@ -20,7 +20,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 import com.welsafen.softwaresolutions.android.geolink.activities.GeolinkActivity_;
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
@@ -287,6 +289,88 @@ public class RecordingScreenTest {
         assertFalse(model().isRecording());
         activityController.resume();
         assertFalse(recording().mWakeLock.isHeld());
+    }
+
+    private GeolinkMapFragment map() {
+        return (GeolinkMapFragment) activity.getSupportFragmentManager().findFragmentByTag("geolink_map");
+    }
+
+    private GoogleMap googleMap() {
+        return ((SupportMapFragment) map().getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+    }
+
+    /**
+     * Taps the filter of the utility at the given place in RYOBVGPW, with the filter panel open.
+     */
+    private void toggleFilter(int code) {
+        ((GridView) activity.findViewById(R.id.grid_view_filter)).getChildAt(code).performClick();
+        idle(500);
+    }
+
+    @Test
+    public void aNewLineAfterADeleteGrowsOnlyItsOwnPath() {
+        openSite();
+        // the sewer line (G) filtered out, then the point deleted: the map is redrawn without it
+        click(R.id.btn_filter);
+        toggleFilter(5);
+        click(R.id.btn_filter);
+        click(R.id.btn_logs);
+        logRow("Valve").performClick();
+        idle(800);
+        activity.findViewById(R.id.btn_close_popup).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(800);
+
+        // a new sewer line, recorded where the old one starts
+        click(R.id.btn_add);
+        click(R.id.btn_record_line);
+        click(R.id.recording_type_container);
+        ((ListView) activity.findViewById(R.id.lst_codes)).getChildAt(5).performClick();
+        idle(800);
+        click(R.id.btn_add);
+        assertTrue(model().isRecording());
+        map().onLocationChanged(new Location(fix));
+        for (LatLng p : map().mRecordingPolyline.getPoints()) {
+            assertEquals(41.5, p.latitude, 1e-4);
+        }
+    }
+
+    /**
+     * The position is lost while a line is recorded, and meanwhile a point is deleted from its
+     * marker.
+     */
+    @Test
+    public void afterThePositionIsLostTheLocationReturnsAndTheLineHidesWithItsUtility() {
+        openSite();
+        click(R.id.btn_add);
+        click(R.id.btn_record_line);
+        click(R.id.btn_add);
+        assertTrue(model().isRecording());
+        LocatorData.getInstance().setLocationInvalid();
+        map().onDataChanged(LocatorData.getInstance());
+        for (LineRecord record : model().getCurrentMap().getLines()) {
+            if ("Valve".equals(record.getLabel())) {
+                model().setSelectedRecordFromMap(record); // as a tap on its marker does
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        activity.findViewById(R.id.btn_close_popup).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+
+        // a fix comes back: the location shows again and the path grows
+        map().onLocationChanged(new Location(fix));
+        assertEquals(1, googleMap().getCircles().size());
+
+        // the line (R) stops without a position, then its utility is filtered out
+        LocatorData.getInstance().setLocationInvalid();
+        activity.findViewById(R.id.btn_add).performClick();
+        assertFalse(model().isRecording());
+        click(R.id.btn_filter);
+        toggleFilter(0);
+        for (Polyline p : googleMap().getPolylines()) {
+            assertFalse(p.getColor() == LineCodes.getInstance().getColorForCode('R') && p.isVisible());
+        }
     }
 
     /**
