@@ -233,11 +233,14 @@ public class FragmentLocatorInfo extends BaseFragment implements View.OnClickLis
     }
 
     public void addSwitchFragment(){
-        FragmentManager fragMan = getFragmentManager();
+        FragmentManager fragMan = getChildFragmentManager();
+        // A restored panel gets its inner fragment back from the child manager.
+        if (fragMan.findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         FragmentTransaction fragTransaction = fragMan.beginTransaction();
         TestFragment myFrag = new TestFragment();
-    	// Added through getFragmentManager(), not the child manager, into this fragment's
-    	// container.
+    	// Added through the child manager, so it lives and goes with this fragment's container.
     	fragTransaction.add(R.id.fragment_container, myFrag, null);
     	fragTransaction.commit();
     }

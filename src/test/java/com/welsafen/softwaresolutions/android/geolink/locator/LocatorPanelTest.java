@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.android.geolink.locator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.welsafen.softwaresolutions.android.geolink.TestFragment;
 import com.welsafen.softwaresolutions.android.geolink.activities.GeolinkActivity_;
 import com.welsafen.softwaresolutions.android.geolink.activities.OverlayActivity_;
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
@@ -159,5 +163,23 @@ public class LocatorPanelTest {
         overlay.findViewById(R.id.overlay_container).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(overlay).getResultCode());
         assertTrue(overlay.isFinishing());
+    }
+
+    @Test
+    public void theInnerFragmentGoesWithThePanel() throws Exception {
+        ServiceController<LogLocationService> controller = Robolectric.buildService(LogLocationService.class).create();
+        GeolinkActivity_ activity = startMainScreen(controller.get());
+        // opened, closed and opened again
+        openPanel(activity);
+        activity.onLocatorInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        openPanel(activity);
+
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof TestFragment);
+        }
+        Fragment panel = activity.getSupportFragmentManager().findFragmentByTag("locatorInfo");
+        assertEquals(1, panel.getChildFragmentManager().getFragments().size());
+        controller.destroy();
     }
 }
