@@ -88,6 +88,11 @@ public class FragmentNewRecordDetails extends BaseFragment implements LineCodesA
 
     private INewRecordDetailsListener mListener;
 
+    /**
+     * Sizes the scroll view on each layout of the activity's container; removed in onDestroy.
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
+
     public static interface INewRecordDetailsListener {
         void onFragmentDismissedManually();
     }
@@ -141,7 +146,7 @@ public class FragmentNewRecordDetails extends BaseFragment implements LineCodesA
 
         // The activity layout must contain container_main, or the next call throws.
         final View activityRootView = getActivity().findViewById(R.id.container_main);
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             // These fields are set once, when the listener is created. A later change in action
             // bar height is not picked up.
             final int actionBarHeight = getActivity().getActionBar().getHeight();
@@ -173,8 +178,15 @@ public class FragmentNewRecordDetails extends BaseFragment implements LineCodesA
                     mScrollView.setLayoutParams(param);
                 }
             }
-        });
+        };
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().findViewById(R.id.container_main).getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+        super.onDestroy();
     }
 
     /**

@@ -74,7 +74,7 @@ public final class FragmentNewRecordDetails_ extends FragmentNewRecordDetails im
         mViewAnimator = null;
         mViewRecordCodeDetails = null;
         // mScrollView is kept: the layout listener that init adds to the activity's view tree is
-        // never removed and still uses it after this view is gone.
+        // removed only in onDestroy and uses it until then.
     }
 
     private void init_(Bundle savedInstanceState) {

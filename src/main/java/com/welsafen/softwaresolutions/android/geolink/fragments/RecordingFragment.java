@@ -107,6 +107,11 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
 
     OnDashboardTouchedListener mListener;
 
+    /**
+     * Hides the dashboard while the keyboard is up; removed in onDestroy.
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
+
     public FragmentManager mLocalFragmentManager;
     public RecordingModel mModel;
     public NewMapDetailModel mMapDetailModel;
@@ -168,7 +173,7 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
         });
 
         final View activityRootView = getActivity().findViewById(R.id.container_main);
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                         Log.e("root", "" + activityRootView.getHeight());
@@ -188,7 +193,8 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
                             });
                         }
             }
-        });
+        };
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
     }
 
     @Override
@@ -207,6 +213,7 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
     public void onDestroy() {
         // Every listener registered in init and onStarted is removed here, so no callbacks reach a
         // destroyed fragment.
+        getActivity().findViewById(R.id.container_main).getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
         mModel.unRegisterListener(this);
         mModel.getLocatorService().unregisterFromDataUpdates(this);
         mModel.getLocatorService().unregisterFromLocaterConnectionUpdates(this);

@@ -77,7 +77,7 @@ public final class RecordingFragment_ extends RecordingFragment implements HasVi
         mImgOverlay = null;
         mTxtDepth = null;
         // mDashBoard is kept: the layout listener that init adds to the activity's view tree is
-        // never removed and still uses it after this view is gone.
+        // removed only in onDestroy and uses it until then.
         mSavePanel = null;
         rlMainRecording = null;
         mEdtTile = null;

@@ -20,6 +20,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -371,6 +373,39 @@ public class RecordingScreenTest {
         for (Polyline p : googleMap().getPolylines()) {
             assertFalse(p.getColor() == LineCodes.getInstance().getColorForCode('R') && p.isVisible());
         }
+    }
+
+    /**
+     * Removes the activity container's global layout listeners that belong to the given class
+     * and returns how many there were.
+     */
+    private int removeLayoutListenersOf(Class<?> owner) {
+        ViewTreeObserver observer = activity.findViewById(R.id.container_main).getViewTreeObserver();
+        List<?> listeners = ReflectionHelpers.getField(ReflectionHelpers.getField(observer, "mOnGlobalLayoutListeners"), "mData");
+        int count = 0;
+        for (Object l : new ArrayList<Object>(listeners)) {
+            if (l.getClass().getName().startsWith(owner.getName() + "$")) {
+                observer.removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) l);
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void closedScreensLeaveNoLayoutListenersBehind() {
+        openSite();
+        // the new-record popup added and removed at once, before any layout runs its listener
+        FragmentManager children = recording().getChildFragmentManager();
+        children.beginTransaction().add(R.id.container_main_dashboard, new FragmentNewRecordDetails_(), "newRecord").commitNow();
+        children.beginTransaction().remove(child("newRecord")).commitNow();
+        int popupListeners = removeLayoutListenersOf(FragmentNewRecordDetails.class);
+
+        activity.onBackPressed();
+        idle(1000);
+        assertNull(recording());
+        assertEquals(0, popupListeners);
+        assertEquals(0, removeLayoutListenersOf(RecordingFragment.class));
     }
 
     /**
