@@ -213,6 +213,7 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
             mModel.getLocatorService().unregisterFromDataUpdates(this);
             mModel.getLocatorService().unregisterFromLocationUpdates(this);
         }
+        mPulsing.stop();
         super.onDestroy();
     }
 

@@ -55,4 +55,13 @@ public class LocationPulsing {
         }
     }
 
+    /**
+     * Ends the endless pulse, so the animator no longer runs on with the circle and its listener.
+     */
+    public void stop() {
+        if (vAnimator != null) {
+            vAnimator.cancel();
+        }
+    }
+
 }

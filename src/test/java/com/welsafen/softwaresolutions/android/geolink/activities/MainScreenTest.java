@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.compat.Compatibility;
 import android.content.ComponentName;
@@ -15,12 +16,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.welsafen.softwaresolutions.android.geolink.adapters.UploadListKMZAdapter;
 import com.welsafen.softwaresolutions.android.geolink.database.MainDatabaseTest;
 import com.welsafen.softwaresolutions.android.geolink.entities.MapRecord;
 import com.welsafen.softwaresolutions.android.geolink.locator.LogLocationService;
+import com.welsafen.softwaresolutions.android.geolink.mapUtils.LocationPulsing;
 import com.welsafen.softwaresolutions.android.geolink.utils.KMZUploader.KMZTaskInfo;
 
 import org.junit.Test;
@@ -47,13 +54,17 @@ public class MainScreenTest {
      * bindService.
      */
     private static GeolinkActivity_ startMainScreen() {
+        bindLocationService();
+        GeolinkActivity_ activity = Robolectric.buildActivity(GeolinkActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    private static void bindLocationService() {
         Application app = RuntimeEnvironment.getApplication();
         LogLocationService service = Robolectric.setupService(LogLocationService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LogLocationService.class), service.onBind(null));
-        GeolinkActivity_ activity = Robolectric.buildActivity(GeolinkActivity_.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return activity;
     }
 
     private static void assertRecordingShown(GeolinkActivity activity) {
@@ -122,9 +133,7 @@ public class MainScreenTest {
     @Test
     public void closingBeforeTheServiceConnectsReleasesTheScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        LogLocationService service = Robolectric.setupService(LogLocationService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, LogLocationService.class), service.onBind(null));
+        bindLocationService();
         Compatibility.setOverrides(new Compatibility.ChangeConfig(
                 Collections.<Long>emptySet(), Collections.singleton(193247900L)));
         try {
@@ -139,5 +148,21 @@ public class MainScreenTest {
         } finally {
             Compatibility.clearOverrides();
         }
+    }
+
+    @Test
+    public void closingTheMainScreenEndsTheLocationPulse() {
+        bindLocationService();
+        ActivityController<GeolinkActivity_> controller = Robolectric.buildActivity(GeolinkActivity_.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment map = controller.get().getSupportFragmentManager().findFragmentByTag("geolink_map");
+        GoogleMap googleMap = ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+        LocationPulsing pulsing = ReflectionHelpers.getField(map, "mPulsing");
+        pulsing.pulse(googleMap, googleMap.addMarker(new MarkerOptions().position(new LatLng(41.5, -81.69))));
+        ValueAnimator animator = ReflectionHelpers.getField(pulsing, "vAnimator");
+        assertTrue(animator.isRunning());
+
+        controller.pause().stop().destroy();
+        assertFalse(animator.isRunning());
     }
 }
