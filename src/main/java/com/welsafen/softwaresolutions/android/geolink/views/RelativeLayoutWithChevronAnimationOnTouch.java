@@ -101,6 +101,8 @@ public class RelativeLayoutWithChevronAnimationOnTouch extends RelativeLayout im
 		View chevron = animatingView.getChildAt(1);
 
 		if (chevron != null) {
+			// A new press drops any return that an earlier quick release left waiting.
+			rightSlideAnimation.setAnimationListener(null);
 			chevron.startAnimation(rightSlideAnimation);			
 		}
     }
