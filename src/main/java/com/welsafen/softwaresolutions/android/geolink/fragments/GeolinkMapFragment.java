@@ -80,7 +80,7 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
     int lineWidth;
     int currentLocationIconHeight;
     /**
-     * Every showPolyLine call rebuilds this, so it holds the points of the last polyline created.
+     * showPolyLine rebuilds this for the line being recorded, so it holds that line's points.
      * While recording, currentLocationChanged appends each new fix to it.
      */
     PolylineOptions mRecordingPolylineOptions;
@@ -175,8 +175,8 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
     }
 
     /**
-     * This registers for model, location and data updates. onDestroy unregisters all three and
-     * uses mModel without a null check, so this must be called before the fragment is destroyed.
+     * This registers for model, location and data updates. onDestroy unregisters all three, or
+     * none when this was never called.
      */
     public void setModel(RecordingModel model) {
         mModel = model;
@@ -208,9 +208,12 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
 
     @Override
     public void onDestroy() {
-        mModel.unRegisterListener(this);
-        mModel.getLocatorService().unregisterFromDataUpdates(this);
-        mModel.getLocatorService().unregisterFromLocationUpdates(this);
+        if (mModel != null) {
+            mModel.unRegisterListener(this);
+            mModel.getLocatorService().unregisterFromDataUpdates(this);
+            mModel.getLocatorService().unregisterFromLocationUpdates(this);
+        }
+        mPulsing.stop();
         super.onDestroy();
     }
 
@@ -250,10 +253,11 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
      */
     public void reDrawMapAfterDelete() {
         // Unlike drawMap, this needs a current map and does not reset mVisibleLines, redraw the
-        // location icon or move the camera.
+        // location icon or move the camera; the cleared icon comes back with the next fix.
         if (getMap() != null) {
 
             mMap.clear();
+            mLocationMarkerOptions = null;
             mStartMarkersByLine.clear();
             mEndMarkersByLine.clear();
             mPolylineByLine.clear();
@@ -299,11 +303,14 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
     private Polyline showPolyLine(Polyline polyline, LineRecord line) {
         if (polyline == null) {
             int lineColor = LineCodes.getInstance().getColorForCode(line.getCode());
-            mRecordingPolylineOptions = new PolylineOptions().width(lineWidth).color(lineColor);
+            PolylineOptions options = new PolylineOptions().width(lineWidth).color(lineColor);
             for (PointRecord point : line.getPoints()) {
-                mRecordingPolylineOptions.add(point.getLocation());
+                options.add(point.getLocation());
             }
-            polyline = getMap().addPolyline(mRecordingPolylineOptions);
+            if (line == mModel.getCurrentRecord()) {
+                mRecordingPolylineOptions = options;
+            }
+            polyline = getMap().addPolyline(options);
             mPolylineByLine.put(line.getId(), polyline);
         } else {
             polyline.setVisible(true);
@@ -423,7 +430,8 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
         focusCamera(location);
 
         // Each fix grows the recording path by removing the old polyline and adding a new one from
-        // the extended options. All points are resent every time.
+        // the extended options, which the line's cache entry then holds. All points are resent
+        // every time.
         if (recording && mRecordingPolylineOptions != null) {
             mRecordingPolylineOptions.add(location);
             // remove the last polyline and draw a new one with an added segement
@@ -431,6 +439,7 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
                 mRecordingPolyline.remove();
             }
             mRecordingPolyline = getMap().addPolyline(mRecordingPolylineOptions);
+            mPolylineByLine.put(mModel.getCurrentRecord().getId(), mRecordingPolyline);
         }
 
     }
@@ -523,13 +532,14 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
         } else if (cause == 3) {
 
             // When recording is on, follow mode is switched on. Otherwise the recording polyline
-            // handle is dropped and the map is redrawn with the camera kept on the current record
-            // or location.
+            // handle and options are dropped (the line's cache keeps the polyline) and the map is
+            // redrawn with the camera kept on the current record or location.
             if(mModel.isRecording()){
                 mFollowUser = true;
                 mToggleFollow.setChecked(true);
             }else{
                 mRecordingPolyline = null;
+                mRecordingPolylineOptions = null;
                 drawMap(true);
             }
 
