@@ -95,11 +95,8 @@ public class J2SEWebCaller implements IWebCaller {
 				int rc = conn.getResponseCode();
 				
 				WebCallResponse wcr = new WebCallResponse();
-				// For status 400 and above getInputStream throws, so the body is read from the error
-				// stream, which is null when the server sent none.
 				wcr.setStatusCode(rc);				
-				is = rc >= 400 ? conn.getErrorStream() : conn.getInputStream();
-				if (is == null) is = new ByteArrayInputStream(new byte[0]);
+				is = getResponseStream(conn, rc);
 				wcr.setResponseString(getResponseBody(is));
 								
 	            return wcr;
@@ -168,10 +165,7 @@ public class J2SEWebCaller implements IWebCaller {
 				wcr.setHeaders(headerVector);
 			}
 												
-			// For status 400 and above getInputStream throws, so the body is read from the error
-			// stream, which is null when the server sent none.
-			InputStream body = rc >= 400 ? conn.getErrorStream() : conn.getInputStream();
-			is = new BufferedInputStream(body != null ? body : new ByteArrayInputStream(new byte[0]));
+			is = new BufferedInputStream(getResponseStream(conn, rc));
 			wcr.setResponseString(getResponseBody(is));
 						
             return wcr;
@@ -199,6 +193,15 @@ public class J2SEWebCaller implements IWebCaller {
         }                       
     }
     
+    /**
+     * For status 400 and above getInputStream throws, so the body is read from the error stream,
+     * which is null when the server sent none; then the body is empty.
+     */
+    private InputStream getResponseStream(HttpURLConnection conn, int rc) throws IOException {
+    	InputStream body = rc >= 400 ? conn.getErrorStream() : conn.getInputStream();
+    	return body != null ? body : new ByteArrayInputStream(new byte[0]);
+    }
+
     /**
      * Reads to the end of the stream and decodes the bytes as UTF-8. The stream is left open for
      * the caller to close.

@@ -558,9 +558,7 @@ public class KMLManager {
      * True when the map's folder holds an export file; a folder left empty does not count.
      */
     public boolean kmlExists(MapRecord record) {
-        String kmlFolderName = String.valueOf(record.getId());
-        File file = new File(kmlFileRoot, kmlFolderName);
-        return file.exists() && getKMLFile(record) != null;
+        return getKMLFile(record) != null;
     }
 
     /**
