@@ -42,7 +42,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private ConnectionStatusWidgetFragment injectFragment(
       ConnectionStatusWidgetFragment instance) {
-    ConnectionStatusWidgetFragment_MembersInjector.injectMViewModel(
+    ConnectionStatusWidgetFragment_MembersInjector.injectViewModel(
         instance, createViewModel());
     return instance;
   }

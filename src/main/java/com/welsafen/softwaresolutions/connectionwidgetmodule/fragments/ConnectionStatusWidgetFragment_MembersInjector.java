@@ -26,13 +26,13 @@ public final class ConnectionStatusWidgetFragment_MembersInjector
 
   @Override
   public void injectMembers(ConnectionStatusWidgetFragment instance) {
-    injectMViewModel(instance, viewModelProvider.get());
+    injectViewModel(instance, viewModelProvider.get());
   }
 
   /**
    * Writes the field directly, so viewModel must stay non-private and in this package.
    */
-  public static void injectMViewModel(
+  public static void injectViewModel(
       ConnectionStatusWidgetFragment instance, ConnectionStatusWidgetFragmentViewModel viewModel) {
     instance.viewModel = viewModel;
   }
