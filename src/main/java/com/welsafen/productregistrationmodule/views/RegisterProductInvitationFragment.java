@@ -69,7 +69,7 @@ public class RegisterProductInvitationFragment extends BottomSheetDialogFragment
     private void showLinkAppDialog() {
         final Context context = getActivity();
         boolean isWELSAFENLinkAppInstalled = RelatedAppsUtils.isApplicationInstalledByPackageName("com.welsafen.softwaresolutions.link", getActivity().getPackageManager());
-        String negativeButtonText = (isWELSAFENLinkAppInstalled && viewModel.getLinkVersionCode() < 37) ? getResources().getString(R.string.update) : isWELSAFENLinkAppInstalled ? getResources().getString(R.string.open) : getResources().getString(R.string.install);
+        String positiveButtonText = (isWELSAFENLinkAppInstalled && viewModel.getLinkVersionCode() < 37) ? getResources().getString(R.string.update) : isWELSAFENLinkAppInstalled ? getResources().getString(R.string.open) : getResources().getString(R.string.install);
 
         // Reads the version code again at tap time, not when the dialog was built.
         WelsafenMaterialDialog.Command action = () -> {
@@ -84,7 +84,7 @@ public class RegisterProductInvitationFragment extends BottomSheetDialogFragment
 
         // Cancel gets an empty command rather than null, so the explicit dismiss fallback is
         // skipped.
-        MaterialDialog welsafenLinkAppDialog = WelsafenMaterialDialog.createDialogWithSecondBttnNeutral(context, getString(R.string.welsafen_link_app_name), getString(R.string.introducing_ridgidlink_a_new_mobile_platform_that_interfaces_with_welsafen_tools_equipped_with_bluetooth_technology_registration_is_quick_and_easy_and_the_app_provides_valuable_real_time_data_on_your_phone_or_tablet_sign_up_today_to_start_working_faster_and_smarter), negativeButtonText, action, getString(R.string.cancel), () -> {
+        MaterialDialog welsafenLinkAppDialog = WelsafenMaterialDialog.createDialogWithSecondBttnNeutral(context, getString(R.string.welsafen_link_app_name), getString(R.string.introducing_ridgidlink_a_new_mobile_platform_that_interfaces_with_welsafen_tools_equipped_with_bluetooth_technology_registration_is_quick_and_easy_and_the_app_provides_valuable_real_time_data_on_your_phone_or_tablet_sign_up_today_to_start_working_faster_and_smarter), positiveButtonText, action, getString(R.string.cancel), () -> {
         }).build();
         welsafenLinkAppDialog.show();
     }
