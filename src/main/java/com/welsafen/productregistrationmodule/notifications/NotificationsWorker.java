@@ -52,7 +52,6 @@ public class NotificationsWorker extends Worker {
     @SuppressLint("StringFormatInvalid")
     @Nullable
     private Notification buildNotification(boolean shouldOpenSettingsScreen, ProductInfo productInfo) {
-        Notification notification = null;
         Notification.Builder notificationBuilder = new Notification.Builder(context);
 
         // Channels exist only from API 26. Every product shares this one fixed channel id.
@@ -117,9 +116,8 @@ public class NotificationsWorker extends Worker {
         notificationBuilder.setContentIntent(resultPendingIntent);
         // A tap dismisses the notification.
         notificationBuilder.setAutoCancel(true);
-        notification = notificationBuilder.build();
 
-        return notification;
+        return notificationBuilder.build();
     }
 
     private void showNotification(boolean shouldOpenSettingsScreen, ProductInfo productInfo) {
