@@ -6,7 +6,7 @@ public interface URLConnectionDelegate {
 	/**
 	 * Called with the received data and a last-page flag.
 	 */
-	public void onSuccessBlock(Object result,boolean runin) throws JSONException;
+	public void onSuccessBlock(Object result,boolean lastPage) throws JSONException;
 
 	public void onFailureBlock();
 	
