@@ -50,17 +50,17 @@ public class GenericDaoORM<T> implements GenericDao<T>{
 	 */
 	@Override
 	public void saveOrUpdate(T object) throws Exception{
-		boolean b = false;
+		boolean updated = false;
 	    try {
         	if(((DomainObject) object).getId() != 0){
 					// queryForId returns null on an SQL error, which leads to a create.
 					T recordObject = queryForId(((DomainObject) object).getId());
 					if(recordObject != null){
 						dao.update(object);
-						b = true;
+						updated = true;
 					}
         	}
-			if(!b){
+			if(!updated){
 				dao.create(object);
 			}
 		} catch (SQLException e) {

@@ -29,8 +29,8 @@ public class ReflectionUtils {
      * Any failure, including a non-String return value, gives null.
      */
     public static String getObjectValue(Object object, String methodName) {
-        String setMethodString = "get";
-        String getMethod = setMethodString.concat(Character.toUpperCase(methodName.charAt(0)) + methodName.substring(1));
+        String getMethodString = "get";
+        String getMethod = getMethodString.concat(Character.toUpperCase(methodName.charAt(0)) + methodName.substring(1));
         Method method;
         String returnValue = null;
         try
