@@ -83,8 +83,7 @@ public class RecordFactory {
         throw new Exception();
       }
       Gson thisGsonObject = new Gson();
-      Object record = thisGsonObject.fromJson(jsonObject.toString(), persistClass);
-      return record;
+      return thisGsonObject.fromJson(jsonObject.toString(), persistClass);
     } catch (Exception e) {
       throw new Exception();
     }

@@ -5,7 +5,6 @@ import com.welsafen.softwaresolutions.android.commons.database.SecurityTokenDao;
 import com.welsafen.softwaresolutions.j2se.rest.WebServiceException;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Class used to get an entity or a list of entities
@@ -67,10 +66,7 @@ private String route;
    */
   public Object getById(String entityId, Object entity) throws WebServiceException, JSONException {
 
-  JSONObject jsonObj = super.getEntityById(host, getResource(), entityId);
-  
-    
-    return jsonObj;  
+    return super.getEntityById(host, getResource(), entityId);
   }
    
 
@@ -78,8 +74,7 @@ private String route;
   public String start() throws Exception {
     // Uses the route and paging set in the constructor or the setters; sendGetRequest turns a
     // non-success status into an exception.
-    String responseString = this.sendGetRequest(host, route, pageNumber, pageSize);
-    return responseString;
+    return this.sendGetRequest(host, route, pageNumber, pageSize);
   }
   
     
