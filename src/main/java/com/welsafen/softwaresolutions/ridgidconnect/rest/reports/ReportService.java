@@ -111,7 +111,7 @@ public class ReportService extends WebService implements IReportService {
 	public ReportInfo[] getReports(ReportSearchFilter filter, int pageIndex,
 			int pageSize, ConnectCredential credentials)
 			throws WebServiceException, WebSecurityException {
-		ReportInfo[] ret = (ReportInfo[]) null;
+		ReportInfo[] ret = null;
 
 		try {
 			ReportSearchFilter searchFilter;
