@@ -44,7 +44,7 @@ public class SecurityTokenDao<T> {
 	
 	public void deleteSecurityToken() {
 		try {
-			dao.deleteById(1);	//-> first row in table is the security object			
+			dao.deleteById(SecurityToken.SINGLE_RECORD_ID);	//-> first row in table is the security object			
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -56,7 +56,7 @@ public class SecurityTokenDao<T> {
 	 */
 	public SecurityToken getSecurityToken() {
 		try {
-			return (SecurityToken)dao.queryForId(1);
+			return (SecurityToken)dao.queryForId(SecurityToken.SINGLE_RECORD_ID);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
