@@ -105,7 +105,7 @@ public class WebCallWrapper extends AccountSecurityService {
 			}
 
 			// Any status other than 401, errors included, goes back to the caller unchanged.
-			if( ret.getStatusCode() != 401) {
+			if( ret.getStatusCode() != STATUS_CODE_UNAUTHORIZED) {
 				break;
 			} else {
 				//See if we need to refresh the token.

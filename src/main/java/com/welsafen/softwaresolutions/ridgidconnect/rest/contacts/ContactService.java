@@ -94,7 +94,7 @@ public class ContactService extends WebService implements IContactService {
 			if(data != null) {				
 				super.setStatusCode(data.getStatusCode());
 				// Only 200 counts as success. A 200 with no body returns null, not an empty array.
-				if(data.getStatusCode() == 200) {
+				if(data.getStatusCode() == STATUS_CODE_SUCCESS) {
 					if(data.getResponseString() != null) {
 						ret = deserializeContacts(new JSONArray(data.getResponseString()));
 					}
@@ -164,7 +164,7 @@ public class ContactService extends WebService implements IContactService {
 			
 			if(data != null) {				
 				super.setStatusCode(data.getStatusCode());
-				if(data.getStatusCode() == 200) {
+				if(data.getStatusCode() == STATUS_CODE_SUCCESS) {
 					if(data.getResponseString() != null) {
 						ret = deserializeContacts(new JSONArray(data.getResponseString()));
 					}

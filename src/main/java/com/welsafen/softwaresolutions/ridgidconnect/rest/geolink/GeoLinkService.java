@@ -185,7 +185,7 @@ public class GeoLinkService extends WebService implements IGeoLinkService
         	super.setStatusCode(response.getStatusCode());
         	
         	// Check to make sure we have an HTTP 200.
-        	if(response.getStatusCode() != 200)
+        	if(response.getStatusCode() != STATUS_CODE_SUCCESS)
         		throw new WebServiceException(new RuntimeException(), "Unexpected HTTP response code returned from server: " + response.getStatusCode());
         	
         	// The reply must be one JSON object carrying GeoLinkItemID and NoteID.
@@ -263,7 +263,7 @@ public class GeoLinkService extends WebService implements IGeoLinkService
         	super.setStatusCode(response.getStatusCode());
         	
         	// Check to make sure we have an HTTP 200.
-        	if(response.getStatusCode() != 200)
+        	if(response.getStatusCode() != STATUS_CODE_SUCCESS)
         		throw new WebServiceException(new RuntimeException(), "Unexpected HTTP response code returned from server: " + response.getStatusCode());
         	
         	final JSONArray responseObjArray = new JSONArray(response.getResponseString());
@@ -321,7 +321,7 @@ public class GeoLinkService extends WebService implements IGeoLinkService
         	super.setStatusCode(response.getStatusCode());
         	
         	// Check to make sure we have an HTTP 200.
-        	if(response.getStatusCode() != 200)
+        	if(response.getStatusCode() != STATUS_CODE_SUCCESS)
         		throw new WebServiceException(new RuntimeException(), "Unexpected HTTP response code returned from server: " + response.getStatusCode());
         	
         	final JSONObject responseObj = new JSONObject(response.getResponseString());
@@ -366,7 +366,7 @@ public class GeoLinkService extends WebService implements IGeoLinkService
         	super.setStatusCode(response.getStatusCode());
         	
         	// Check to make sure we have an HTTP 200.
-        	if(response.getStatusCode() != 200)
+        	if(response.getStatusCode() != STATUS_CODE_SUCCESS)
         		throw new WebServiceException(new RuntimeException(), "Unexpected HTTP response code returned from server: " + response.getStatusCode());
         	
         	final JSONObject responseObj = new JSONObject(response.getResponseString());
@@ -411,7 +411,7 @@ public class GeoLinkService extends WebService implements IGeoLinkService
         	super.setStatusCode(response.getStatusCode());
         	
         	// Check to make sure we have an HTTP 200.
-        	if(response.getStatusCode() != 200)
+        	if(response.getStatusCode() != STATUS_CODE_SUCCESS)
         		throw new WebServiceException(new RuntimeException(), "Unexpected HTTP response code returned from server: " + response.getStatusCode());
         	
         	final JSONArray responseObjArray = new JSONArray(response.getResponseString());
@@ -458,7 +458,7 @@ public class GeoLinkService extends WebService implements IGeoLinkService
         	super.setStatusCode(response.getStatusCode());
         	
         	// Check to make sure we have an HTTP 200.
-        	if(response.getStatusCode() != 200)
+        	if(response.getStatusCode() != STATUS_CODE_SUCCESS)
         		throw new WebServiceException(new RuntimeException(), "Unexpected HTTP response code returned from server: " + response.getStatusCode());
         	
         	final JSONArray responseObjArray = new JSONArray(response.getResponseString());

@@ -216,7 +216,7 @@ public class ReportService extends WebService implements IReportService {
 			super.setStatusCode(data.getStatusCode());
 
 			// Anything other than HTTP 200 counts as a failure.
-			if (data.getStatusCode() != 200) {
+			if (data.getStatusCode() != STATUS_CODE_SUCCESS) {
 				// Thrown inside the try so the catch below turns it into a WebServiceException.
 				// The recorded status code stays set.
 				throw new Exception(
