@@ -238,7 +238,7 @@ public class DateUtils {
 	 */
 	public static int getFiscalYear() {
 		final Calendar now = Calendar.getInstance();
-		return now.get(Calendar.MONTH) >= 9 ? now.get(Calendar.YEAR) + 1 : now.get(Calendar.YEAR);
+		return now.get(Calendar.MONTH) >= Calendar.OCTOBER ? now.get(Calendar.YEAR) + 1 : now.get(Calendar.YEAR);
 	}
 	
 	/**
@@ -270,7 +270,7 @@ public class DateUtils {
 	 */
 	public static long getDefaultSyncDate() {
 		final Calendar startDate = Calendar.getInstance();
-		startDate.set(Calendar.MONTH, 0);
+		startDate.set(Calendar.MONTH, Calendar.JANUARY);
 		startDate.set(Calendar.DAY_OF_MONTH, 1);
 		startDate.set(Calendar.YEAR, 1900);				
 		return startDate.getTime().getTime();
