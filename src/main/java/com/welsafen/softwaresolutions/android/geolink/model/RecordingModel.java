@@ -446,7 +446,7 @@ public class RecordingModel implements IModel {
             LocatorData data = mLocatorService.oneShotData();
             // The point type tells positions apart: 0 is a single point, 1 starts a line, 2 is a
             // position along it, and 3 ends it.
-            addLocatorData(data, 0);
+            addLocatorData(data, PointRecord.TYPE_SINGLE_POINT);
 
             notifyChanged(RECORDING);
             // This must come after addLocatorData, which attaches the point to the current record.
@@ -455,7 +455,7 @@ public class RecordingModel implements IModel {
             notifyChanged(RECORDING);
         } else {
             LocatorData data = mLocatorService.startDataUpdates();
-            addLocatorData(data, 1);
+            addLocatorData(data, PointRecord.TYPE_START_POINT);
 
             notifyChanged(RECORDING);
         }
@@ -494,7 +494,7 @@ public class RecordingModel implements IModel {
     public void stopRecording() {
         LocatorData data = mLocatorService.stopDataUpdates();
         // The closing point is added before the record is cleared.
-        addLocatorData(data, 3);
+        addLocatorData(data, PointRecord.TYPE_END_POINT);
         mCurrentRecord = null;
         mRecording = false;
         notifyChanged(RECORDING);
@@ -505,7 +505,7 @@ public class RecordingModel implements IModel {
     }
 
     public void addLocatorData(LocatorData data) {
-        addLocatorData(data, 2);
+        addLocatorData(data, PointRecord.TYPE_CONTINUOUS_POINT);
     }
 
     private void notifyChanged(int cause) {
