@@ -34,9 +34,9 @@ public class LocationUpdatesManagerOld implements GoogleApiClient.OnConnectionFa
     String lastProvider;
     private boolean fusedEnabled = true;
     /**
-     * Starts at the foreground rate, the same value as FUSEDLOCATION_UPDATESINTERVAL.
+     * Starts at the foreground rate.
      */
-    private long updateInterval = 1000;
+    private long updateInterval = FUSEDLOCATION_UPDATESINTERVAL;
     private int priority = LocationRequest.PRIORITY_HIGH_ACCURACY;
     LocationRequest locationRequest;
     private Handler handler;
@@ -180,11 +180,11 @@ public class LocationUpdatesManagerOld implements GoogleApiClient.OnConnectionFa
                 Location location = locatorData.getLocation(PrefUtils.isCurrentMeasurementUnitImperial(context));
 
                 // Locator fixes expire sooner than fixes from the device's own location provider
-                if (System.currentTimeMillis() - location.getTime() < (location.getProvider().equals("gps_locator") ? LOCATION_EXPIRATIONINTERVAL : LOCATIONMANAGER_EXPIRATIONINTERVAL)) {
+                if (System.currentTimeMillis() - location.getTime() < (location.getProvider().equals(LocatorData.GPS_LOCATOR) ? LOCATION_EXPIRATIONINTERVAL : LOCATIONMANAGER_EXPIRATIONINTERVAL)) {
 
                     // Fused is dropped only on a switch from the device fix to a locator fix, not
                     // while the locator stays the provider.
-                    if ("gps_locator".equals(location.getProvider()) && "gps_device".equals(lastProvider)) {
+                    if (LocatorData.GPS_LOCATOR.equals(location.getProvider()) && LocatorData.GPS_DEVICE.equals(lastProvider)) {
                         stopFusedLocation();
                     }
 
@@ -196,7 +196,7 @@ public class LocationUpdatesManagerOld implements GoogleApiClient.OnConnectionFa
                 } else {
 
                     // A stale locator fix turns to fused. A stale device fix only posts null.
-                    if (location.getProvider().equals("gps_locator")) {
+                    if (location.getProvider().equals(LocatorData.GPS_LOCATOR)) {
                         startFusedLocation();
                     }
                     postLocation(null);
