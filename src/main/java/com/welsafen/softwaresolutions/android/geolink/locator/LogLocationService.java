@@ -332,7 +332,7 @@ public class LogLocationService extends Service implements ILocatorService, Loca
 				@Override
 				public void run()
 				{
-					startStreamingParser((InputStream)null);					
+					startStreamingParser(null);					
 				}
 			});
 

@@ -173,7 +173,6 @@ public class SeekTekStreamParser
 					{
 						currentSEEKT = data.toString();
 					}
-				boolean b = true;
 				//If Seek T string is not null, use it to create locator data object
 				if (currentSEEKT != null)
 				{
@@ -183,7 +182,7 @@ public class SeekTekStreamParser
 					locatorData.setPropertiesFromSeekTekText(currentSEEKT);
 					// Notify the delegate of the new locator data
 					locatorDataDelegate.didReceiveLocatorData(locatorData);
-					return b;
+					return true;
 				}
 				else
 					// if GPGGA is available and simulation mode is not selected
@@ -195,7 +194,7 @@ public class SeekTekStreamParser
 						
 						// Seek T text is not available, then use GPGGA text for setting locator data
 						locatorData.setPropertiesFromGpggaText(currentGPPGA);
-						return b;
+						return true;
 					}
 			}
 			return false;
