@@ -63,8 +63,7 @@ public class LineDAO {
 		where.eq("map_id", mapId);
 		
 		PreparedQuery<LineRecord> query = qb.prepare();
-		ArrayList<LineRecord> results = (ArrayList<LineRecord>)dao.query(query);
-		return results;
+		return (ArrayList<LineRecord>)dao.query(query);
 	}
 	
 	public void refresh(LineRecord rec) throws SQLException {
@@ -72,8 +71,7 @@ public class LineDAO {
 	}
 	
 	public LineRecord getLine(int id) throws SQLException {
-		LineRecord result =  dao.queryForId(id);
-		return result;
+		return dao.queryForId(id);
 	}
 	
 	/**

@@ -54,9 +54,7 @@ public class MapsDAO {
 		where.eq("id", id);
 		
 		// Returns null when no map has this id.
-		MapRecord record = qb.queryForFirst();
-			
-		return record;
+		return qb.queryForFirst();
 	}
 	
 	public ArrayList<MapRecord> getMaps() throws SQLException {
@@ -64,9 +62,7 @@ public class MapsDAO {
 		// Descending, so the newest map comes first.
 		qb.orderBy("createdDate", false);
 		
-		ArrayList<MapRecord> results = (ArrayList<MapRecord>)qb.query();
-		 
-		return results;
+		return (ArrayList<MapRecord>)qb.query();
 	}
 
 	public void saveMap(MapRecord rec) throws SQLException {

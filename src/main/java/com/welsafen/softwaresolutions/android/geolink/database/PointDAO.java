@@ -55,9 +55,7 @@ public class PointDAO {
 		Where<PointRecord, Integer> where = qb.where();
 		where.in("line_id", lines);
 		
-		long count = where.countOf();
-		
-		return count;
+		return where.countOf();
 	}
 	
 	// counts the points of all lines belonging to the given map
@@ -75,9 +73,7 @@ public class PointDAO {
 		points = points.join(lines);
 		
 		// The long count is narrowed to int.
-		int count = (int)points.countOf();
-		
-		return count;
+		return (int)points.countOf();
 	}
 	
 	/**
@@ -98,9 +94,7 @@ public class PointDAO {
 		// join
 		points = points.join(lines);
 
-		int count = (int)points.countOf();
-		
-		return count;
+		return (int)points.countOf();
 	}
 	
 	/**
@@ -120,9 +114,7 @@ public class PointDAO {
 		// join
 		points = points.join(lines);
 		
-		ArrayList<PointRecord> results = (ArrayList<PointRecord>)points.query();
-		
-		return results;
+		return (ArrayList<PointRecord>)points.query();
 	}
 
 }
