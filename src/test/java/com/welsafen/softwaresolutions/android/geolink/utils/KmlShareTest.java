@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.calnetro.simpleKML.model.Coordinates;
+import com.ekito.simpleKML.model.Coordinates;
 import com.welsafen.softwaresolutions.android.geolink.activities.GeolinkActivity_;
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
 import com.welsafen.softwaresolutions.android.geolink.database.LineDAO;

@@ -1,4 +1,4 @@
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's Placemark (com.calnetro.simpleKML): a feature with its
+// Stand-in for Ekito's Simple KML library's Placemark (com.ekito.simpleKML): a feature with its
 // geometries.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 import java.util.List;
 

@@ -1,5 +1,5 @@
-// Stand-in for the simpleKML library's LineStyle (com.calnetro.simpleKML): line colour and width.
-package com.calnetro.simpleKML.model;
+// Stand-in for Ekito's Simple KML library's LineStyle (com.ekito.simpleKML): line colour and width.
+package com.ekito.simpleKML.model;
 
 public class LineStyle {
 

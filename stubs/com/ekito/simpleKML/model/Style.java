@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's Style (com.calnetro.simpleKML): icon, label and line
+// Stand-in for Ekito's Simple KML library's Style (com.ekito.simpleKML): icon, label and line
 // styles under one id.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 public class Style extends StyleSelector {
 

@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's Coordinate (com.calnetro.simpleKML): one longitude,
+// Stand-in for Ekito's Simple KML library's Coordinate (com.ekito.simpleKML): one longitude,
 // latitude and optional altitude.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 import java.math.BigDecimal;
 

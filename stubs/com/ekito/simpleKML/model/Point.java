@@ -1,5 +1,5 @@
-// Stand-in for the simpleKML library's Point (com.calnetro.simpleKML): one coordinate.
-package com.calnetro.simpleKML.model;
+// Stand-in for Ekito's Simple KML library's Point (com.ekito.simpleKML): one coordinate.
+package com.ekito.simpleKML.model;
 
 public class Point extends Geometry {
 

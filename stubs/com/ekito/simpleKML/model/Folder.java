@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's Folder (com.calnetro.simpleKML): a KML Folder holding
+// Stand-in for Ekito's Simple KML library's Folder (com.ekito.simpleKML): a KML Folder holding
 // child features.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's LineString (com.calnetro.simpleKML): a path of
+// Stand-in for Ekito's Simple KML library's LineString (com.ekito.simpleKML): a path of
 // coordinates, optionally tessellated to the ground.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 public class LineString extends Geometry {
 

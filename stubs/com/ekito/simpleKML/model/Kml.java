@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's Kml (com.calnetro.simpleKML): the document root holding
+// Stand-in for Ekito's Simple KML library's Kml (com.ekito.simpleKML): the document root holding
 // one top-level feature.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 public class Kml {
 

@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's Geometry (com.calnetro.simpleKML): the base of Point and
+// Stand-in for Ekito's Simple KML library's Geometry (com.ekito.simpleKML): the base of Point and
 // LineString, with their altitude mode.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 public abstract class Geometry {
 

@@ -1,20 +1,20 @@
-// Stand-in for the simpleKML library's Serializer (com.calnetro.simpleKML), which no served package
+// Stand-in for Ekito's Simple KML library's Serializer (com.ekito.simpleKML), which no served package
 // provides: writes the model as KML 2.2 XML through the platform's XmlSerializer, which escapes
 // text and attribute values.
-package com.calnetro.simpleKML;
+package com.ekito.simpleKML;
 
 import android.util.Xml;
 
-import com.calnetro.simpleKML.model.Document;
-import com.calnetro.simpleKML.model.Feature;
-import com.calnetro.simpleKML.model.Folder;
-import com.calnetro.simpleKML.model.Geometry;
-import com.calnetro.simpleKML.model.Kml;
-import com.calnetro.simpleKML.model.LineString;
-import com.calnetro.simpleKML.model.Placemark;
-import com.calnetro.simpleKML.model.Point;
-import com.calnetro.simpleKML.model.Style;
-import com.calnetro.simpleKML.model.StyleSelector;
+import com.ekito.simpleKML.model.Document;
+import com.ekito.simpleKML.model.Feature;
+import com.ekito.simpleKML.model.Folder;
+import com.ekito.simpleKML.model.Geometry;
+import com.ekito.simpleKML.model.Kml;
+import com.ekito.simpleKML.model.LineString;
+import com.ekito.simpleKML.model.Placemark;
+import com.ekito.simpleKML.model.Point;
+import com.ekito.simpleKML.model.Style;
+import com.ekito.simpleKML.model.StyleSelector;
 
 import org.xmlpull.v1.XmlSerializer;
 

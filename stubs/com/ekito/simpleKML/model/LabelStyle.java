@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's LabelStyle (com.calnetro.simpleKML): label colour and
+// Stand-in for Ekito's Simple KML library's LabelStyle (com.ekito.simpleKML): label colour and
 // scale.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 public class LabelStyle {
 

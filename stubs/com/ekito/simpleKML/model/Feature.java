@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's Feature (com.calnetro.simpleKML), which no served package
+// Stand-in for Ekito's Simple KML library's Feature (com.ekito.simpleKML), which no served package
 // provides: the name, description, style reference and inline styles every KML feature has.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 import java.util.List;
 

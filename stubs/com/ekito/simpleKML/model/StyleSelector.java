@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's StyleSelector (com.calnetro.simpleKML): the base of
+// Stand-in for Ekito's Simple KML library's StyleSelector (com.ekito.simpleKML): the base of
 // styles, with the id a styleUrl refers to.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 public abstract class StyleSelector {
 

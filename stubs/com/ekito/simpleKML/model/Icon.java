@@ -1,5 +1,5 @@
-// Stand-in for the simpleKML library's Icon (com.calnetro.simpleKML): the image's address.
-package com.calnetro.simpleKML.model;
+// Stand-in for Ekito's Simple KML library's Icon (com.ekito.simpleKML): the image's address.
+package com.ekito.simpleKML.model;
 
 public class Icon {
 

@@ -1,6 +1,6 @@
-// Stand-in for the simpleKML library's Document (com.calnetro.simpleKML): the KML Document, with
+// Stand-in for Ekito's Simple KML library's Document (com.ekito.simpleKML): the KML Document, with
 // its shared styles (kept in Feature's style selectors) and child features.
-package com.calnetro.simpleKML.model;
+package com.ekito.simpleKML.model;
 
 import java.util.List;
 

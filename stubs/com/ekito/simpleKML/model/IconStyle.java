@@ -1,5 +1,5 @@
-// Stand-in for the simpleKML library's IconStyle (com.calnetro.simpleKML): icon scale and image.
-package com.calnetro.simpleKML.model;
+// Stand-in for Ekito's Simple KML library's IconStyle (com.ekito.simpleKML): icon scale and image.
+package com.ekito.simpleKML.model;
 
 public class IconStyle {
 
