@@ -60,9 +60,9 @@ public class KMZUploader {
     ArrayList<KMZTaskInfo> tasks;
 
 
-    public KMZUploader(ArrayList<KMZTaskInfo> recipients, ProgressUpdate progressCallback) {
+    public KMZUploader(ArrayList<KMZTaskInfo> tasks, ProgressUpdate progressCallback) {
         this.progressCallback = progressCallback;
-        this.tasks = recipients;
+        this.tasks = tasks;
     }
 
     /**
