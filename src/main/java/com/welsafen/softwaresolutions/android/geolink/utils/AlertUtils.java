@@ -12,7 +12,7 @@ public class AlertUtils {
      */
     public static void showAlert(final Context context, final int errorResource,
                                  final int messageResource, final int positiveButtonResource) {
-        final AlertDialog builder = new AlertDialog.Builder(context)
+        final AlertDialog alertDialog = new AlertDialog.Builder(context)
                         .setMessage(messageResource)
                         .setPositiveButton(positiveButtonResource, new DialogInterface.OnClickListener() {
            @Override
@@ -20,7 +20,7 @@ public class AlertUtils {
                dialog.dismiss();
            }
        }).create();
-       builder.show();
+       alertDialog.show();
     }
 
     public static void showAlertWithQuestions(final Context context, final int titleResource,
