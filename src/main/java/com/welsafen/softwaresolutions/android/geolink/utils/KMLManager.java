@@ -96,14 +96,12 @@ public class KMLManager {
         // 0x7F0000FF, so the result is "#7F0000FF".
         int intColor = Color.argb(127, Color.blue(color), Color.green(color), Color.red(color));
         // Zero-padded to eight hex digits so the string always has the #AABBGGRR shape.
-        String reversedColor = String.format("#%08X", (0xFFFFFFFF & intColor));
-        return reversedColor;
+        return String.format("#%08X", (0xFFFFFFFF & intColor));
     }
 
     private String getColorCodeForKMLForLine(Character code) {
         String colorCode = LineCodes.getInstance().getColorCode(code);
-        String reversedColor = getColorCodeForKML(colorCode);
-        return reversedColor;
+        return getColorCodeForKML(colorCode);
     }
 
     private void checkIfInterrupted() throws InterruptedException {

@@ -129,9 +129,7 @@ public class LineCodes {
     public int getColorForCode(Character code) {
     	String colorCode = colorCodes.get(code);
     	// Color.parseColor throws IllegalArgumentException when the color field cannot be parsed.
-    	int color = Color.parseColor(colorCode);
-    	
-    	return color;
+    	return Color.parseColor(colorCode);
     }
     
     public int getColorForAccuracyCircle(Character code) {
@@ -173,7 +171,6 @@ public class LineCodes {
     	Context context = GeolinkApplication.getContext();
     	int id = context.getResources().getIdentifier(textColorSelectedByCode.get(code), "color", context.getPackageName());
     	// When the name did not resolve, id is 0 and getColor throws Resources.NotFoundException.
-    	int color = context.getResources().getColor(id);
-    	return color;
+    	return context.getResources().getColor(id);
     }
 }
