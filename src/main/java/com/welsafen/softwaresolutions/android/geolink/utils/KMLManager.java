@@ -177,7 +177,7 @@ public class KMLManager {
             if (points.iterator().hasNext()) {
 
                 //if is a single point then search here
-                if (line.getPoints().iterator().next().getType() == 0) {
+                if (line.getPoints().iterator().next().getType() == PointRecord.TYPE_SINGLE_POINT) {
                     PointRecord point = line.getPoints().iterator().next();
                     Folder pointsFolder = (Folder) getFeature(codeFolder, pointsString);
                     if (pointsFolder == null) {
@@ -402,14 +402,14 @@ public class KMLManager {
 
         String pointImage = null;
         float scale = 0.7f;
-        // Types 1 to 3 and 0 choose the icon. Any other type leaves pointImage null, and no
-        // placemark is added.
-        if (point.getType() == 1) {
+        // Start, continuous, end and single points choose the icon. Any other type leaves
+        // pointImage null, and no placemark is added.
+        if (point.getType() == PointRecord.TYPE_START_POINT) {
             pointImage = ENPOINT_ONLINE_RESOURCES + KMLIconFactory.getInstance().getIconPNG(line.getCode(), IconsChocolateFactory.Type.KMLStart);
-        } else if (point.getType() == 2) {
+        } else if (point.getType() == PointRecord.TYPE_CONTINUOUS_POINT) {
             pointImage = ENPOINT_ONLINE_RESOURCES + KMLIconFactory.getInstance().getIconPNG(line.getCode(), IconsChocolateFactory.Type.KMLSinglePoint);
             scale = 0.5f;
-            // Type 2 points go into a points subfolder of the given folder, created on first use
+            // Continuous points go into a points subfolder of the given folder, created on first use
             // and then found again by name.
             if(getFeature(folder,pointsString)!=null)
                 folder = (Folder) getFeature(folder,pointsString);
@@ -419,9 +419,9 @@ public class KMLManager {
                 folder = folderTemporary;
             }
 
-        } else if (point.getType() == 3) {
+        } else if (point.getType() == PointRecord.TYPE_END_POINT) {
             pointImage = ENPOINT_ONLINE_RESOURCES + KMLIconFactory.getInstance().getIconPNG(line.getCode(), IconsChocolateFactory.Type.KMLEnd);
-        } else if (point.getType() == 0) {
+        } else if (point.getType() == PointRecord.TYPE_SINGLE_POINT) {
             pointImage = ENPOINT_ONLINE_RESOURCES + KMLIconFactory.getInstance().getIconPNG(line.getCode(), IconsChocolateFactory.Type.KMLSinglePoint);
         }
 
