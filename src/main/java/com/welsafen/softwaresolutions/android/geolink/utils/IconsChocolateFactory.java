@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -94,7 +95,7 @@ public class IconsChocolateFactory {
         
         result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        canvas.drawColor(0x00000000); // transparent background
+        canvas.drawColor(Color.TRANSPARENT);
         // Sizes are derived from the width only. For example, width 48 gives radius 24, maxRadius8
         // 16 and centre (24, 24) on a 48-high canvas.
         int radius = width / 2;
