@@ -6,23 +6,23 @@ import android.graphics.Color;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import com.calnetro.simpleKML.Serializer;
-import com.calnetro.simpleKML.model.Coordinate;
-import com.calnetro.simpleKML.model.Coordinates;
-import com.calnetro.simpleKML.model.Document;
-import com.calnetro.simpleKML.model.Feature;
-import com.calnetro.simpleKML.model.Folder;
-import com.calnetro.simpleKML.model.Geometry;
-import com.calnetro.simpleKML.model.Icon;
-import com.calnetro.simpleKML.model.IconStyle;
-import com.calnetro.simpleKML.model.Kml;
-import com.calnetro.simpleKML.model.LabelStyle;
-import com.calnetro.simpleKML.model.LineString;
-import com.calnetro.simpleKML.model.LineStyle;
-import com.calnetro.simpleKML.model.Placemark;
-import com.calnetro.simpleKML.model.Point;
-import com.calnetro.simpleKML.model.Style;
-import com.calnetro.simpleKML.model.StyleSelector;
+import com.ekito.simpleKML.Serializer;
+import com.ekito.simpleKML.model.Coordinate;
+import com.ekito.simpleKML.model.Coordinates;
+import com.ekito.simpleKML.model.Document;
+import com.ekito.simpleKML.model.Feature;
+import com.ekito.simpleKML.model.Folder;
+import com.ekito.simpleKML.model.Geometry;
+import com.ekito.simpleKML.model.Icon;
+import com.ekito.simpleKML.model.IconStyle;
+import com.ekito.simpleKML.model.Kml;
+import com.ekito.simpleKML.model.LabelStyle;
+import com.ekito.simpleKML.model.LineString;
+import com.ekito.simpleKML.model.LineStyle;
+import com.ekito.simpleKML.model.Placemark;
+import com.ekito.simpleKML.model.Point;
+import com.ekito.simpleKML.model.Style;
+import com.ekito.simpleKML.model.StyleSelector;
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
 import com.welsafen.softwaresolutions.android.geolink.application.GeolinkApplication;
 import com.welsafen.softwaresolutions.android.geolink.entities.LineRecord;
@@ -96,14 +96,12 @@ public class KMLManager {
         // 0x7F0000FF, so the result is "#7F0000FF".
         int intColor = Color.argb(127, Color.blue(color), Color.green(color), Color.red(color));
         // Zero-padded to eight hex digits so the string always has the #AABBGGRR shape.
-        String reversedColor = String.format("#%08X", (0xFFFFFFFF & intColor));
-        return reversedColor;
+        return String.format("#%08X", (0xFFFFFFFF & intColor));
     }
 
     private String getColorCodeForKMLForLine(Character code) {
         String colorCode = LineCodes.getInstance().getColorCode(code);
-        String reversedColor = getColorCodeForKML(colorCode);
-        return reversedColor;
+        return getColorCodeForKML(colorCode);
     }
 
     private void checkIfInterrupted() throws InterruptedException {
@@ -179,7 +177,7 @@ public class KMLManager {
             if (points.iterator().hasNext()) {
 
                 //if is a single point then search here
-                if (line.getPoints().iterator().next().getType() == 0) {
+                if (line.getPoints().iterator().next().getType() == PointRecord.TYPE_SINGLE_POINT) {
                     PointRecord point = line.getPoints().iterator().next();
                     Folder pointsFolder = (Folder) getFeature(codeFolder, pointsString);
                     if (pointsFolder == null) {
@@ -404,14 +402,14 @@ public class KMLManager {
 
         String pointImage = null;
         float scale = 0.7f;
-        // Types 1 to 3 and 0 choose the icon. Any other type leaves pointImage null, and no
-        // placemark is added.
-        if (point.getType() == 1) {
+        // Start, continuous, end and single points choose the icon. Any other type leaves
+        // pointImage null, and no placemark is added.
+        if (point.getType() == PointRecord.TYPE_START_POINT) {
             pointImage = ENPOINT_ONLINE_RESOURCES + KMLIconFactory.getInstance().getIconPNG(line.getCode(), IconsChocolateFactory.Type.KMLStart);
-        } else if (point.getType() == 2) {
+        } else if (point.getType() == PointRecord.TYPE_CONTINUOUS_POINT) {
             pointImage = ENPOINT_ONLINE_RESOURCES + KMLIconFactory.getInstance().getIconPNG(line.getCode(), IconsChocolateFactory.Type.KMLSinglePoint);
             scale = 0.5f;
-            // Type 2 points go into a points subfolder of the given folder, created on first use
+            // Continuous points go into a points subfolder of the given folder, created on first use
             // and then found again by name.
             if(getFeature(folder,pointsString)!=null)
                 folder = (Folder) getFeature(folder,pointsString);
@@ -421,9 +419,9 @@ public class KMLManager {
                 folder = folderTemporary;
             }
 
-        } else if (point.getType() == 3) {
+        } else if (point.getType() == PointRecord.TYPE_END_POINT) {
             pointImage = ENPOINT_ONLINE_RESOURCES + KMLIconFactory.getInstance().getIconPNG(line.getCode(), IconsChocolateFactory.Type.KMLEnd);
-        } else if (point.getType() == 0) {
+        } else if (point.getType() == PointRecord.TYPE_SINGLE_POINT) {
             pointImage = ENPOINT_ONLINE_RESOURCES + KMLIconFactory.getInstance().getIconPNG(line.getCode(), IconsChocolateFactory.Type.KMLSinglePoint);
         }
 
