@@ -182,12 +182,12 @@ public class FragmentRecordDetail extends BaseFragment implements RecordingModel
     }
 
     /**
-     * Change types other than 5 are ignored.
+     * Change types other than RECORD_SELECTED are ignored.
      */
     @Override
     public void onChanged(int changeType) {
-        // 5: the selected record has changed
-        if (5 == changeType) {
+        // the selected record has changed
+        if (RecordingModel.RECORD_SELECTED == changeType) {
             populateView(mModel.getSelectedRecord());
         }
     }

@@ -527,9 +527,9 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
     @Override
     public void onChanged(int cause) {
 
-        if (cause == 1) {
+        if (cause == RecordingModel.POINTS) {
             drawMap(mModel.isRecording());
-        } else if (cause == 3) {
+        } else if (cause == RecordingModel.RECORDING) {
 
             // When recording is on, follow mode is switched on. Otherwise the recording polyline
             // handle and options are dropped (the line's cache keeps the polyline) and the map is
@@ -546,13 +546,13 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
             // This runs after the redraw so the location icon switches between the code-coloured
             // and default versions.
             handleRecording(mModel.isRecording());
-        } else if (cause == 2) {
+        } else if (cause == RecordingModel.FILTERS) {
             if (!mModel.isRecording()) {
                 mFollowUser = false;
                 mToggleFollow.setChecked(false);
                 drawMap(false);
             }
-        } else if (cause == 4) {
+        } else if (cause == RecordingModel.MAP_PADDING) {
             // The padding is applied before drawMap, so any bounds fit done by focus() uses the
             // new padding.
             int left = mModel.getMapPadding().left;
@@ -569,15 +569,15 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
                 getMap().setPadding(left, top, right, bottom);
             }
             drawMap(mModel.isRecording());
-        } else if(cause == 5){
+        } else if(cause == RecordingModel.RECORD_SELECTED){
             focus(false);
-        } else if(cause == 6){
+        } else if(cause == RecordingModel.RECORDING_FRAGMENT_ON){
             mToggleFollow.setVisibility(View.VISIBLE);
-        } else if(cause == 7){
+        } else if(cause == RecordingModel.RECORDING_FRAGMENT_OFF){
             mToggleFollow.setVisibility(View.GONE);
-        } else if(cause == 9){
+        } else if(cause == RecordingModel.DELETED_RECORD){
             reDrawMapAfterDelete();
-        } else if(cause == 10){
+        } else if(cause == RecordingModel.EDITED_RECORD){
             reDrawMapAfterDelete();
         }
     }

@@ -151,10 +151,10 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
 
         mModel.initFilters();
         mModel.registerListener(this);
-        // Notify causes 6 and 7 come in pairs. 6 is sent when the dashboard is set up or a
-        // newRecord/map-detail child closes. 7 is sent on destroy and when one of those children
-        // opens.
-        mModel.notifyListeners(6);
+        // Notify causes RECORDING_FRAGMENT_ON and RECORDING_FRAGMENT_OFF come in pairs. ON is sent
+        // when the dashboard is set up or a newRecord/map-detail child closes. OFF is sent on
+        // destroy and when one of those children opens.
+        mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_ON);
 
         mMapDetailModel = new NewMapDetailModel();
 
@@ -218,7 +218,7 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
         mModel.getLocatorService().unregisterFromDataUpdates(this);
         mModel.getLocatorService().unregisterFromLocaterConnectionUpdates(this);
         mModel.getLocatorService().unregisterFromDepthUpdates(this);
-        mModel.notifyListeners(7);
+        mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_OFF);
         super.onDestroy();
     }
 
@@ -586,10 +586,10 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
             animateHide();
             getActivity().getActionBar().hide();
             mTxtDepth.setVisibility(View.GONE);
-            mModel.notifyListeners(7);
+            mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_OFF);
         } else if (fragmentName.equals("newRecord")) {
             mTxtDepth.setVisibility(View.GONE);
-            mModel.notifyListeners(7);
+            mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_OFF);
         } else if (fragmentName.equals("recordDetailFragment")) {
             updateActionBar(getActivity().getResources().getString(R.string.string_utility_info), RECORD_DETAILS_MENU);
         } else if (fragmentName.equals("logsFragment")) {
@@ -633,7 +633,7 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
             getActivity().getActionBar().show();
 
             mTxtDepth.setVisibility(View.VISIBLE);
-            mModel.notifyListeners(6);
+            mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_ON);
         } else if (fragmentName.equals("newRecord")) {
             if (status == 1) {
                 mBtnAdd.setBackgroundResource(R.drawable.btn_add_selector);
@@ -672,7 +672,7 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
                 mBtnAdd.setBackgroundResource(R.drawable.btn_add_selector);
             }
             mTxtDepth.setVisibility(View.VISIBLE);
-            mModel.notifyListeners(6);
+            mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_ON);
 
         } else if (fragmentName.equals("filterFragment")) {
 
@@ -1101,8 +1101,8 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
     // model listener
     @Override
     public void onChanged(int cause) {
-        // Cause 5 opens the record-detail child, but only when one is not already shown.
-        if (5 == cause) {
+        // RECORD_SELECTED opens the record-detail child, but only when one is not already shown.
+        if (RecordingModel.RECORD_SELECTED == cause) {
             if (mLocalFragmentManager.findFragmentByTag("recordDetailFragment") == null) {
                 FragmentRecordDetail f = new FragmentRecordDetail_();
                 addFragment(f, f.getName());
