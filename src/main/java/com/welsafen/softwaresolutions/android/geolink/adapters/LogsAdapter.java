@@ -82,7 +82,7 @@ public class LogsAdapter extends ArrayAdapter<LineRecord> implements
 			// Only the first point decides the kind. A nonzero type means a line and zero means a
 			// point. A record with no points is shown as a line.
 			if (currentLine.getPoints().iterator().hasNext()) {
-				if (((PointRecord) currentLine.getPoints().iterator().next()).getType() != 0) {
+				if (((PointRecord) currentLine.getPoints().iterator().next()).getType() != PointRecord.TYPE_SINGLE_POINT) {
 					lineType = getContext().getResources().getString(
 							R.string.line);
 				} else {

@@ -288,9 +288,9 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
             mMarkerInfo.put(marker, line);
 
             // point types: 0 single point, 1 line start, 3 line end
-            if (point.getType() == 1 || point.getType() == 0) {
+            if (point.getType() == PointRecord.TYPE_START_POINT || point.getType() == PointRecord.TYPE_SINGLE_POINT) {
                 mStartMarkersByLine.put(line.getId(), marker);
-            } else if (point.getType() == 3) {
+            } else if (point.getType() == PointRecord.TYPE_END_POINT) {
                 mEndMarkersByLine.put(line.getId(), marker);
             }
         }
@@ -389,11 +389,11 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
      */
     private Bitmap createPointIcon(PointRecord point, char code) {
         IconsChocolateFactory.Type type = IconsChocolateFactory.Type.Normal;
-        if (point.getType() == 0) {
+        if (point.getType() == PointRecord.TYPE_SINGLE_POINT) {
             type = IconsChocolateFactory.Type.SinglePoint;
-        } else if (point.getType() == 1) {
+        } else if (point.getType() == PointRecord.TYPE_START_POINT) {
             type = IconsChocolateFactory.Type.Start;
-        } else if (point.getType() == 3) {
+        } else if (point.getType() == PointRecord.TYPE_END_POINT) {
             type = IconsChocolateFactory.Type.End;
         }
 
