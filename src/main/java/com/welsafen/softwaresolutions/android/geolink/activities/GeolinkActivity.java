@@ -27,9 +27,11 @@ import com.welsafen.softwaresolutions.android.geolink.googleAnalytics.AnalyticsL
 import com.welsafen.softwaresolutions.android.geolink.fragments.BaseFragment;
 import com.welsafen.softwaresolutions.android.geolink.fragments.FragmentLocatorInfo;
 import com.welsafen.softwaresolutions.android.geolink.fragments.FragmentLocatorInfo_;
+import com.welsafen.softwaresolutions.android.geolink.fragments.FragmentNewMapDetail;
 import com.welsafen.softwaresolutions.android.geolink.fragments.GeolinkMapFragment;
 import com.welsafen.softwaresolutions.android.geolink.fragments.GeolinkMapFragment_;
 import com.welsafen.softwaresolutions.android.geolink.fragments.IFragmentProperties;
+import com.welsafen.softwaresolutions.android.geolink.fragments.LandingFragment;
 import com.welsafen.softwaresolutions.android.geolink.fragments.LandingFragment_;
 import com.welsafen.softwaresolutions.android.geolink.fragments.RecordingFragment_;
 import com.welsafen.softwaresolutions.android.geolink.locator.ILocatorConnectionListener;
@@ -632,13 +634,13 @@ public class GeolinkActivity extends FragmentActivity implements LandingModel.La
 			// start new fragment based on status
 			switch (status)
 			{
-				case 0:
+				case LandingFragment.ACTION_OPEN_MAP:
 					// open the selected map
 					mRecordingModel.setCurrentMap(mLandingModel.getSelectedMap());
 					mRecordingModel.setNEW_RECORD_FLAG(false);
 					startTransaction(new RecordingFragment_(), fragmentName);
 					break;
-				case 1:
+				case LandingFragment.ACTION_NEW_MAP:
 				  // start a new map
 				  MapRecord record = new MapRecord();
 					// set empty string for title and desc
@@ -658,11 +660,11 @@ public class GeolinkActivity extends FragmentActivity implements LandingModel.La
 		{
 			switch (status)
 			{
-				case 0:
+				case FragmentNewMapDetail.ACTION_CLOSE:
 					// back to the landing screen
 					startTransactionWithDelayedRemove(new LandingFragment_(), fragmentName);
 					break;
-				case 1:
+				case FragmentNewMapDetail.ACTION_NEW_MAP:
 					// start recording the new map
 					mRecordingModel.setCurrentMap(mNewMapDetailModel.getMap());
 					startTransaction(new RecordingFragment_(), fragmentName);

@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.welsafen.softwaresolutions.android.geolink.activities.GeolinkActivity;
 import com.welsafen.softwaresolutions.android.geolink.activities.OverlayActivity_;
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
 import com.welsafen.softwaresolutions.android.geolink.analytics.Analytics;
@@ -307,7 +308,7 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
             Intent i = new Intent(getActivity(), OverlayActivity_.class);
             i.putExtra(Consts.EXTRA_ACTION_BAR_HEIGHT, getActivity().getActionBar().getHeight());
             i.putExtra(Consts.EXTRA_FRAGMENT_NAME, NAME);
-            getActivity().startActivityForResult(i, 999);
+            getActivity().startActivityForResult(i, GeolinkActivity.LOCATOR_CONNECTION_REQUEST_RECORDING);
             getActivity().overridePendingTransition(R.anim.fade_in_anim, 0);
         }
     }
@@ -622,9 +623,9 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
     public void onStopping(String fragmentName, int status) {
         if (fragmentName.equals("newMapDetailInfoFragment")) {
 
-            // Only status 2 copies the edited map back into the recording model; any other status
-            // discards the detail model's changes.
-            if (status == 2) {
+            // Only ACTION_EDIT_MAP copies the edited map back into the recording model; any other
+            // status discards the detail model's changes.
+            if (status == FragmentNewMapDetail.ACTION_EDIT_MAP) {
                 mModel.setCurrentMap(mMapDetailModel.getMap());
                 mModel.updateCurrentMap();
             }
@@ -635,7 +636,7 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
             mTxtDepth.setVisibility(View.VISIBLE);
             mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_ON);
         } else if (fragmentName.equals("newRecord")) {
-            if (status == 1) {
+            if (status == FragmentNewRecordDetails.ACTION_CLOSE) {
                 mBtnAdd.setBackgroundResource(R.drawable.btn_add_selector);
             }
             hideKeyboard(getActivity(), mSavePanel);
@@ -655,11 +656,11 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
 
     @Override
     public void onStopped(String fragmentName, int status) {
-        // The child is removed first. A logs child stopped with status 1 is then followed by a
-        // record-detail child.
+        // The child is removed first. A logs child stopped with RECORD_SELECTED is then followed by
+        // a record-detail child.
         removeFragment(fragmentName);
         if (fragmentName.equals("logsFragment")) {
-            if (status == 1) {
+            if (status == FragmentLogs.RECORD_SELECTED) {
                 FragmentRecordDetail f = new FragmentRecordDetail_();
                 addFragment(f, f.getName());
 
