@@ -82,7 +82,7 @@ public class LogsAdapter extends ArrayAdapter<LineRecord> implements
 			// Only the first point decides the kind. A nonzero type means a line and zero means a
 			// point. A record with no points is shown as a line.
 			if (currentLine.getPoints().iterator().hasNext()) {
-				if (((PointRecord) currentLine.getPoints().iterator().next()).getType() != PointRecord.TYPE_SINGLE_POINT) {
+				if (currentLine.getPoints().iterator().next().getType() != PointRecord.TYPE_SINGLE_POINT) {
 					lineType = getContext().getResources().getString(
 							R.string.line);
 				} else {
@@ -100,7 +100,7 @@ public class LogsAdapter extends ArrayAdapter<LineRecord> implements
 			if (currentLine.getLabel().equals("")) {
 				holder.txtTitle.setText(lineType + number);
 			} else {
-				holder.txtTitle.setText(currentLine.getLabel().toString());
+				holder.txtTitle.setText(currentLine.getLabel());
 			}
 
 			// Empty notes fall back to the code's description from LineCodes.
@@ -108,7 +108,7 @@ public class LogsAdapter extends ArrayAdapter<LineRecord> implements
 				holder.txtDescription.setText(LineCodes.getInstance()
 						.getValueForCode(currentLine.getCode()));
 			} else {
-				holder.txtDescription.setText(currentLine.getNotes().toString());
+				holder.txtDescription.setText(currentLine.getNotes());
 			}
 
 			// Both formats follow the device's locale and clock settings.

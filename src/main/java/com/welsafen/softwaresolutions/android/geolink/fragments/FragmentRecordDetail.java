@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
 import com.welsafen.softwaresolutions.android.geolink.analytics.Analytics;
 import com.welsafen.softwaresolutions.android.geolink.entities.LineRecord;
-import com.welsafen.softwaresolutions.android.geolink.entities.PointRecord;
 import com.welsafen.softwaresolutions.android.geolink.model.RecordingModel;
 import com.welsafen.softwaresolutions.android.geolink.utils.LineCodes;
 import com.welsafen.softwaresolutions.android.geolink.utils.MeasurementDisplayUtils;
@@ -115,7 +114,7 @@ public class FragmentRecordDetail extends BaseFragment implements RecordingModel
             mTxtRecordType.setText(getActivity().getResources().getString(R.string.point));
             // A point shows the depth of its first point, formatted without the special
             // conversion.
-            mTxtDepth.setText(MeasurementDisplayUtils.getInstance().getFormatedValueNoSpecialConversion(((PointRecord) lineRecord.getPoints().iterator().next()).getDepth(utilityOverrideSet), PrefUtils.isCurrentMeasurementUnitImperial(getActivity())));
+            mTxtDepth.setText(MeasurementDisplayUtils.getInstance().getFormatedValueNoSpecialConversion(lineRecord.getPoints().iterator().next().getDepth(utilityOverrideSet), PrefUtils.isCurrentMeasurementUnitImperial(getActivity())));
         }
         // The utility label comes from the record's code.
         Character code = lineRecord.getCode();
@@ -132,7 +131,7 @@ public class FragmentRecordDetail extends BaseFragment implements RecordingModel
             mTxtRecordDate.setText(getActivity().getResources().getString(R.string.string_recorded_on) + date + getActivity().getResources().getString(R.string.string_at) + time);
         }
 
-        mTxtAccuracy.setText(String.valueOf(df.format(lineRecord.getAccuracy(utilityOverrideSet))));
+        mTxtAccuracy.setText(df.format(lineRecord.getAccuracy(utilityOverrideSet)));
 
 
         // An empty or null label or note falls back to a placeholder string.
