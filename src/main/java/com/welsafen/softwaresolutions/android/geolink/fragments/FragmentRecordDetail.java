@@ -101,20 +101,20 @@ public class FragmentRecordDetail extends BaseFragment implements RecordingModel
         DecimalFormat df = new DecimalFormat("##.##");
         // True when the imperial unit preference is set. It is passed to the depth and accuracy
         // getters.
-        boolean utilityOverrideSet = PrefUtils.isCurrentMeasurementUnitImperial(getActivity());
+        boolean imperial = PrefUtils.isCurrentMeasurementUnitImperial(getActivity());
         if (lineRecord.isLine()) {
             mRecordIcon.setBackgroundResource(R.drawable.line_symbol_blanck);
             mRecordIcon.getBackground().setColorFilter(LineCodes.getInstance().getColorForCode(lineRecord.getCode()), PorterDuff.Mode.MULTIPLY);
             mTxtRecordType.setText(getActivity().getResources().getString(R.string.line));
             // A line shows its depth as a range, from minimum to maximum.
-            mTxtDepth.setText(MeasurementDisplayUtils.getInstance().getFormatedValue(lineRecord.getMinDepth(utilityOverrideSet), utilityOverrideSet) + " \u2192 " + MeasurementDisplayUtils.getInstance().getFormatedValue(lineRecord.getMaxDepth(utilityOverrideSet), utilityOverrideSet));
+            mTxtDepth.setText(MeasurementDisplayUtils.getInstance().getFormatedValue(lineRecord.getMinDepth(imperial), imperial) + " \u2192 " + MeasurementDisplayUtils.getInstance().getFormatedValue(lineRecord.getMaxDepth(imperial), imperial));
         } else {
             mRecordIcon.setBackgroundResource(R.drawable.point_blanck);
             mRecordIcon.getBackground().setColorFilter(LineCodes.getInstance().getColorForCode(lineRecord.getCode()), PorterDuff.Mode.MULTIPLY);
             mTxtRecordType.setText(getActivity().getResources().getString(R.string.point));
             // A point shows the depth of its first point, formatted without the special
             // conversion.
-            mTxtDepth.setText(MeasurementDisplayUtils.getInstance().getFormatedValueNoSpecialConversion(lineRecord.getPoints().iterator().next().getDepth(utilityOverrideSet), PrefUtils.isCurrentMeasurementUnitImperial(getActivity())));
+            mTxtDepth.setText(MeasurementDisplayUtils.getInstance().getFormatedValueNoSpecialConversion(lineRecord.getPoints().iterator().next().getDepth(imperial), PrefUtils.isCurrentMeasurementUnitImperial(getActivity())));
         }
         // The utility label comes from the record's code.
         Character code = lineRecord.getCode();
@@ -131,7 +131,7 @@ public class FragmentRecordDetail extends BaseFragment implements RecordingModel
             mTxtRecordDate.setText(getActivity().getResources().getString(R.string.string_recorded_on) + date + getActivity().getResources().getString(R.string.string_at) + time);
         }
 
-        mTxtAccuracy.setText(df.format(lineRecord.getAccuracy(utilityOverrideSet)));
+        mTxtAccuracy.setText(df.format(lineRecord.getAccuracy(imperial)));
 
 
         // An empty or null label or note falls back to a placeholder string.

@@ -526,16 +526,16 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
     public IModel getModel(String fragmentName) {
         // Only the child named newMapDetailInfoFragment gets the detail model, rebound to the
         // current map on every call. Every other child shares the recording model.
-        IModel mMapDetailModel;
+        IModel model;
 
         if (fragmentName.equals("newMapDetailInfoFragment")) {
             this.mMapDetailModel.setMap(mModel.getCurrentMap());
-            mMapDetailModel = this.mMapDetailModel;
+            model = this.mMapDetailModel;
         } else {
-            mMapDetailModel = mModel;
+            model = mModel;
         }
 
-        return mMapDetailModel;
+        return model;
     }
 
     // protected methods override
