@@ -96,12 +96,12 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
         // listeners.
         toolbar = hasViews.internalFindViewById(R.id.toolbar);
         relatedAppContainer = hasViews.internalFindViewById(R.id.related_app_container);
-        View view_andButton = hasViews.internalFindViewById(R.id.btn_rate_and_review);
+        View view_rateAndReviewButton = hasViews.internalFindViewById(R.id.btn_rate_and_review);
         View view_endLicenceButton = hasViews.internalFindViewById(R.id.btn_end_user_license_agreement);
         View view_sendFeedBackButton = hasViews.internalFindViewById(R.id.btn_send_feedback);
         View view_buttonFindMore = hasViews.internalFindViewById(R.id.btn_find_more_welsafen);
-        if (view_andButton != null) {
-            view_andButton.setOnClickListener(new RateAndReviewClickListener(this));
+        if (view_rateAndReviewButton != null) {
+            view_rateAndReviewButton.setOnClickListener(new RateAndReviewClickListener(this));
         }
         if (view_endLicenceButton != null) {
             view_endLicenceButton.setOnClickListener(new EulaClickListener(this));

@@ -24,14 +24,14 @@ public final class SettingsActivity_MembersInjector implements MembersInjector<S
 
   @Override
   public void injectMembers(SettingsActivity instance) {
-    injectMAnalyticsLogger(instance, analyticsLoggerProvider.get());
+    injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
   }
 
   /**
    * Static, so a component can inject without an injector instance. It writes the field directly,
    * so analyticsLogger must stay non-private and in this package.
    */
-  public static void injectMAnalyticsLogger(
+  public static void injectAnalyticsLogger(
       SettingsActivity instance, AnalyticsLogger analyticsLogger) {
     instance.analyticsLogger = analyticsLogger;
   }

@@ -47,7 +47,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
-    SettingsActivity_MembersInjector.injectMAnalyticsLogger(instance, analyticsLoggerProvider.get());
+    SettingsActivity_MembersInjector.injectAnalyticsLogger(instance, analyticsLoggerProvider.get());
     return instance;
   }
 
