@@ -94,9 +94,7 @@ public class SettingsActivity extends AppCompatActivity implements ILocatorConne
         if (isLocatorConnected) {
             state = ConnectionStatus.Connected;
             title = locatorToDisplay != null ? locatorToDisplay.getName() : "";
-            String gpsConnectedMessage = getResources().getString(R.string.connected_text_subtitle);
-
-            message = gpsConnectedMessage;
+            message = getResources().getString(R.string.connected_text_subtitle);
 
             // A connected simulator locator shows no subtitle.
             if (isLocatorConnected && locatorToDisplay != null && locatorToDisplay.isSimulator()) {
@@ -165,8 +163,7 @@ public class SettingsActivity extends AppCompatActivity implements ILocatorConne
         String title = "";
         String message;
 
-        String gpsConnectedMessage = getResources().getString(R.string.connected_text_subtitle);
-        message = gpsConnectedMessage;
+        message = getResources().getString(R.string.connected_text_subtitle);
 
         final int connectedIconResourceId = R.drawable.tool_connected;
         final int disconnectedIconResourceId = R.drawable.tool_disconnected;

@@ -364,8 +364,7 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
                     if (mRecordingPolyline != null) {
                         mRecordingPolyline.remove();
                     }
-                    Polyline p = null;
-                    mRecordingPolyline = showPolyLine(p, line);
+                    mRecordingPolyline = showPolyLine(null, line);
                 } else {
                     Polyline p = mPolylineByLine.get(line.getId());
                     p = showPolyLine(p, line);
