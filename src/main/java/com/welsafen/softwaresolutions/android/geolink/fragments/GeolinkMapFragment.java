@@ -288,9 +288,9 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
             mMarkerInfo.put(marker, line);
 
             // point types: 0 single point, 1 line start, 3 line end
-            if (point.getType() == 1 || point.getType() == 0) {
+            if (point.getType() == PointRecord.TYPE_START_POINT || point.getType() == PointRecord.TYPE_SINGLE_POINT) {
                 mStartMarkersByLine.put(line.getId(), marker);
-            } else if (point.getType() == 3) {
+            } else if (point.getType() == PointRecord.TYPE_END_POINT) {
                 mEndMarkersByLine.put(line.getId(), marker);
             }
         }
@@ -364,8 +364,7 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
                     if (mRecordingPolyline != null) {
                         mRecordingPolyline.remove();
                     }
-                    Polyline p = null;
-                    mRecordingPolyline = showPolyLine(p, line);
+                    mRecordingPolyline = showPolyLine(null, line);
                 } else {
                     Polyline p = mPolylineByLine.get(line.getId());
                     p = showPolyLine(p, line);
@@ -389,11 +388,11 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
      */
     private Bitmap createPointIcon(PointRecord point, char code) {
         IconsChocolateFactory.Type type = IconsChocolateFactory.Type.Normal;
-        if (point.getType() == 0) {
+        if (point.getType() == PointRecord.TYPE_SINGLE_POINT) {
             type = IconsChocolateFactory.Type.SinglePoint;
-        } else if (point.getType() == 1) {
+        } else if (point.getType() == PointRecord.TYPE_START_POINT) {
             type = IconsChocolateFactory.Type.Start;
-        } else if (point.getType() == 3) {
+        } else if (point.getType() == PointRecord.TYPE_END_POINT) {
             type = IconsChocolateFactory.Type.End;
         }
 
@@ -527,9 +526,9 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
     @Override
     public void onChanged(int cause) {
 
-        if (cause == 1) {
+        if (cause == RecordingModel.POINTS) {
             drawMap(mModel.isRecording());
-        } else if (cause == 3) {
+        } else if (cause == RecordingModel.RECORDING) {
 
             // When recording is on, follow mode is switched on. Otherwise the recording polyline
             // handle and options are dropped (the line's cache keeps the polyline) and the map is
@@ -546,13 +545,13 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
             // This runs after the redraw so the location icon switches between the code-coloured
             // and default versions.
             handleRecording(mModel.isRecording());
-        } else if (cause == 2) {
+        } else if (cause == RecordingModel.FILTERS) {
             if (!mModel.isRecording()) {
                 mFollowUser = false;
                 mToggleFollow.setChecked(false);
                 drawMap(false);
             }
-        } else if (cause == 4) {
+        } else if (cause == RecordingModel.MAP_PADDING) {
             // The padding is applied before drawMap, so any bounds fit done by focus() uses the
             // new padding.
             int left = mModel.getMapPadding().left;
@@ -569,15 +568,15 @@ public class GeolinkMapFragment extends BaseFragment implements RecordingModel.R
                 getMap().setPadding(left, top, right, bottom);
             }
             drawMap(mModel.isRecording());
-        } else if(cause == 5){
+        } else if(cause == RecordingModel.RECORD_SELECTED){
             focus(false);
-        } else if(cause == 6){
+        } else if(cause == RecordingModel.RECORDING_FRAGMENT_ON){
             mToggleFollow.setVisibility(View.VISIBLE);
-        } else if(cause == 7){
+        } else if(cause == RecordingModel.RECORDING_FRAGMENT_OFF){
             mToggleFollow.setVisibility(View.GONE);
-        } else if(cause == 9){
+        } else if(cause == RecordingModel.DELETED_RECORD){
             reDrawMapAfterDelete();
-        } else if(cause == 10){
+        } else if(cause == RecordingModel.EDITED_RECORD){
             reDrawMapAfterDelete();
         }
     }

@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.welsafen.softwaresolutions.android.geolink.activities.GeolinkActivity;
 import com.welsafen.softwaresolutions.android.geolink.activities.OverlayActivity_;
 import com.welsafen.softwaresolutions.android.geolink.activities.R;
 import com.welsafen.softwaresolutions.android.geolink.analytics.Analytics;
@@ -151,10 +152,10 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
 
         mModel.initFilters();
         mModel.registerListener(this);
-        // Notify causes 6 and 7 come in pairs. 6 is sent when the dashboard is set up or a
-        // newRecord/map-detail child closes. 7 is sent on destroy and when one of those children
-        // opens.
-        mModel.notifyListeners(6);
+        // Notify causes RECORDING_FRAGMENT_ON and RECORDING_FRAGMENT_OFF come in pairs. ON is sent
+        // when the dashboard is set up or a newRecord/map-detail child closes. OFF is sent on
+        // destroy and when one of those children opens.
+        mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_ON);
 
         mMapDetailModel = new NewMapDetailModel();
 
@@ -218,7 +219,7 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
         mModel.getLocatorService().unregisterFromDataUpdates(this);
         mModel.getLocatorService().unregisterFromLocaterConnectionUpdates(this);
         mModel.getLocatorService().unregisterFromDepthUpdates(this);
-        mModel.notifyListeners(7);
+        mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_OFF);
         super.onDestroy();
     }
 
@@ -307,7 +308,7 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
             Intent i = new Intent(getActivity(), OverlayActivity_.class);
             i.putExtra(Consts.EXTRA_ACTION_BAR_HEIGHT, getActivity().getActionBar().getHeight());
             i.putExtra(Consts.EXTRA_FRAGMENT_NAME, NAME);
-            getActivity().startActivityForResult(i, 999);
+            getActivity().startActivityForResult(i, GeolinkActivity.LOCATOR_CONNECTION_REQUEST_RECORDING);
             getActivity().overridePendingTransition(R.anim.fade_in_anim, 0);
         }
     }
@@ -525,16 +526,16 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
     public IModel getModel(String fragmentName) {
         // Only the child named newMapDetailInfoFragment gets the detail model, rebound to the
         // current map on every call. Every other child shares the recording model.
-        IModel mMapDetailModel;
+        IModel model;
 
         if (fragmentName.equals("newMapDetailInfoFragment")) {
             this.mMapDetailModel.setMap(mModel.getCurrentMap());
-            mMapDetailModel = this.mMapDetailModel;
+            model = this.mMapDetailModel;
         } else {
-            mMapDetailModel = mModel;
+            model = mModel;
         }
 
-        return mMapDetailModel;
+        return model;
     }
 
     // protected methods override
@@ -586,10 +587,10 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
             animateHide();
             getActivity().getActionBar().hide();
             mTxtDepth.setVisibility(View.GONE);
-            mModel.notifyListeners(7);
+            mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_OFF);
         } else if (fragmentName.equals("newRecord")) {
             mTxtDepth.setVisibility(View.GONE);
-            mModel.notifyListeners(7);
+            mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_OFF);
         } else if (fragmentName.equals("recordDetailFragment")) {
             updateActionBar(getActivity().getResources().getString(R.string.string_utility_info), RECORD_DETAILS_MENU);
         } else if (fragmentName.equals("logsFragment")) {
@@ -622,9 +623,9 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
     public void onStopping(String fragmentName, int status) {
         if (fragmentName.equals("newMapDetailInfoFragment")) {
 
-            // Only status 2 copies the edited map back into the recording model; any other status
-            // discards the detail model's changes.
-            if (status == 2) {
+            // Only ACTION_EDIT_MAP copies the edited map back into the recording model; any other
+            // status discards the detail model's changes.
+            if (status == FragmentNewMapDetail.ACTION_EDIT_MAP) {
                 mModel.setCurrentMap(mMapDetailModel.getMap());
                 mModel.updateCurrentMap();
             }
@@ -633,9 +634,9 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
             getActivity().getActionBar().show();
 
             mTxtDepth.setVisibility(View.VISIBLE);
-            mModel.notifyListeners(6);
+            mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_ON);
         } else if (fragmentName.equals("newRecord")) {
-            if (status == 1) {
+            if (status == FragmentNewRecordDetails.ACTION_CLOSE) {
                 mBtnAdd.setBackgroundResource(R.drawable.btn_add_selector);
             }
             hideKeyboard(getActivity(), mSavePanel);
@@ -655,11 +656,11 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
 
     @Override
     public void onStopped(String fragmentName, int status) {
-        // The child is removed first. A logs child stopped with status 1 is then followed by a
-        // record-detail child.
+        // The child is removed first. A logs child stopped with RECORD_SELECTED is then followed by
+        // a record-detail child.
         removeFragment(fragmentName);
         if (fragmentName.equals("logsFragment")) {
-            if (status == 1) {
+            if (status == FragmentLogs.RECORD_SELECTED) {
                 FragmentRecordDetail f = new FragmentRecordDetail_();
                 addFragment(f, f.getName());
 
@@ -672,7 +673,7 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
                 mBtnAdd.setBackgroundResource(R.drawable.btn_add_selector);
             }
             mTxtDepth.setVisibility(View.VISIBLE);
-            mModel.notifyListeners(6);
+            mModel.notifyListeners(RecordingModel.RECORDING_FRAGMENT_ON);
 
         } else if (fragmentName.equals("filterFragment")) {
 
@@ -1101,8 +1102,8 @@ public class RecordingFragment extends BaseFragment implements ILocatorDataListe
     // model listener
     @Override
     public void onChanged(int cause) {
-        // Cause 5 opens the record-detail child, but only when one is not already shown.
-        if (5 == cause) {
+        // RECORD_SELECTED opens the record-detail child, but only when one is not already shown.
+        if (RecordingModel.RECORD_SELECTED == cause) {
             if (mLocalFragmentManager.findFragmentByTag("recordDetailFragment") == null) {
                 FragmentRecordDetail f = new FragmentRecordDetail_();
                 addFragment(f, f.getName());
